@@ -1,0 +1,28 @@
+package com.garbelix.helpers.Retrofit;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Wrapper for the "Apothecas" array of a response.
+ */
+public class ApothecaParent {
+    @SerializedName("Apothecas")
+    private List<Apotheca> apothecas;
+
+    public ApothecaParent(List<Apotheca> apothecas){
+        this.apothecas = apothecas;
+    }
+
+    public List<Apotheca> getApothecas() {
+        return apothecas;
+    }
+
+    /**
+     * Despite the name, this replaces the apothecas list.
+     */
+    public void setProducts(List<Apotheca> apothecas) {
+        this.apothecas = apothecas;
+    }
+}

@@ -1,0 +1,26 @@
+package com.garbelix.helpers.Retrofit;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Wrapper for the "Products" array. The constructor and setter keep the passed list itself, not a
+ * copy.
+ */
+public class ProductParent {
+    @SerializedName("Products")
+    private List<Product> products;
+
+    public ProductParent(List<Product> sub_category){
+        products = sub_category;
+    }
+
+    public List<Product> getListProducts() {
+        return products;
+    }
+
+    public void setProducts(List<Product> str_sub_category) {
+        products = str_sub_category;
+    }
+}

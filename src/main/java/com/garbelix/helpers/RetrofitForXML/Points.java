@@ -1,0 +1,23 @@
+package com.garbelix.helpers.RetrofitForXML;
+
+import java.io.Serializable;
+
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+@Root(name = "m")
+public class Points implements Serializable {
+    /**
+     * Optional: an absent qula leaves the field null.
+     */
+    @Element(name = "qula", required = false)
+    String qula;
+
+    public String getQula() {
+        return qula;
+    }
+
+    public void setQula(String qula) {
+        this.qula = qula;
+    }
+}
