@@ -199,11 +199,11 @@ public class FragmentActivityHedgehog extends FragmentActivityHeader
     }
 	
 	/**
-	 * A non-static inner fragment, so it reads and writes the enclosing activity's fields; the
-	 * ValidFragment lint check is suppressed for that.
+	 * A static nested fragment (support library 28 refuses inner ones); it reads and writes the
+	 * activity's fields through mActivity, taken from getActivity().
 	 */
 	@SuppressLint("ValidFragment")
-    public class FragmentHedgeMain extends Fragment
+    public static class FragmentHedgeMain extends Fragment
 	{
 			
 		private String pn;
@@ -250,12 +250,12 @@ public class FragmentActivityHedgehog extends FragmentActivityHeader
 
 					//search card button
 					if (adapter!=null && adapter.getCount()>0){
-						viewForListview.findViewById(R.id.generateElHedgeCard).setVisibility(View.GONE);
+						mActivity.viewForListview.findViewById(R.id.generateElHedgeCard).setVisibility(View.GONE);
 					}
 					else{
-						viewForListview.findViewById(R.id.generateElHedgeCard).setVisibility(View.VISIBLE);
+						mActivity.viewForListview.findViewById(R.id.generateElHedgeCard).setVisibility(View.VISIBLE);
 
-						viewForListview.findViewById(R.id.generateElHedgeCard).setOnClickListener(new OnClickListener() {
+						mActivity.viewForListview.findViewById(R.id.generateElHedgeCard).setOnClickListener(new OnClickListener() {
 
 							@Override
 							public void onClick(View v) {
@@ -330,7 +330,7 @@ public class FragmentActivityHedgehog extends FragmentActivityHeader
 							}
 							else{
 								FragmentPurchases fragmentPurchases = FragmentPurchases.newInstance(holder.holderPersonalID.getText().toString());
-								performTransaction(fragmentPurchases, "purchase_frag_tag");
+								mActivity.performTransaction(fragmentPurchases, "purchase_frag_tag");
 							}
 						}
 					});			
@@ -345,7 +345,7 @@ public class FragmentActivityHedgehog extends FragmentActivityHeader
 							}
 							else{
 								FragmentPoints fragmentPoints = FragmentPoints.newInstance(holder.holderPersonalID.getText().toString());				
-								performTransaction(fragmentPoints, "point_frag_tag");
+								mActivity.performTransaction(fragmentPoints, "point_frag_tag");
 							}
 						}
 					});
@@ -354,7 +354,7 @@ public class FragmentActivityHedgehog extends FragmentActivityHeader
 					// later on the main thread and overwrites the local value set just below.
 					setCardValFromABCService(holder, holderPersonalID);
 					
-					stopProgress();	
+					mActivity.stopProgress();	
 					
 					holder.cardVal.setText(StaticValues.getFormattedString(value));
 					
@@ -450,9 +450,9 @@ public class FragmentActivityHedgehog extends FragmentActivityHeader
 									}
 									// After a delete, the search button is shown again regardless
 									// of how many cards remain.
-									viewForListview.findViewById(R.id.generateElHedgeCard).setVisibility(View.VISIBLE);
+									mActivity.viewForListview.findViewById(R.id.generateElHedgeCard).setVisibility(View.VISIBLE);
 									
-									viewForListview.findViewById(R.id.generateElHedgeCard).setOnClickListener(new OnClickListener() {
+									mActivity.viewForListview.findViewById(R.id.generateElHedgeCard).setOnClickListener(new OnClickListener() {
 										
 										@Override
 										public void onClick(View v) {
@@ -494,7 +494,7 @@ public class FragmentActivityHedgehog extends FragmentActivityHeader
 			cardsList.setAdapter(adapter);		
 			
 			// This findViewById is the activity's, the same id as at the start of the method.
-			cardsList.setEmptyView(findViewById(R.id.empty));
+			cardsList.setEmptyView(mActivity.findViewById(R.id.empty));
 		}
 	
 		@Override
@@ -502,19 +502,20 @@ public class FragmentActivityHedgehog extends FragmentActivityHeader
 				ViewGroup container, Bundle savedInstanceState) {
 			
 			// Kept on the activity so bindView can reach the search button.
-			viewForListview = inflater.inflate(R.layout.activity_hedgehog_main, container, false);
+			mActivity = (FragmentActivityHedgehog) getActivity();
+			mActivity.viewForListview = inflater.inflate(R.layout.activity_hedgehog_main, container, false);
 			
-			cardsList = (ListView)viewForListview.findViewById(R.id.saved_cards_list);
+			cardsList = (ListView)mActivity.viewForListview.findViewById(R.id.saved_cards_list);
 						
 			//search card button
 			
 			if (adapter!=null && adapter.getCount()>0){
-				viewForListview.findViewById(R.id.generateElHedgeCard).setVisibility(View.GONE);
+				mActivity.viewForListview.findViewById(R.id.generateElHedgeCard).setVisibility(View.GONE);
 			}
 			else{
-				viewForListview.findViewById(R.id.generateElHedgeCard).setVisibility(View.VISIBLE);
+				mActivity.viewForListview.findViewById(R.id.generateElHedgeCard).setVisibility(View.VISIBLE);
 
-				viewForListview.findViewById(R.id.generateElHedgeCard).setOnClickListener(new OnClickListener() {
+				mActivity.viewForListview.findViewById(R.id.generateElHedgeCard).setOnClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -530,7 +531,7 @@ public class FragmentActivityHedgehog extends FragmentActivityHeader
 				});
 			}
 			
-			return viewForListview;
+			return mActivity.viewForListview;
 		}
 		
 		/**
@@ -541,7 +542,7 @@ public class FragmentActivityHedgehog extends FragmentActivityHeader
 			
 			//send pid to abc service and get points objects
 
-			startProgress();	
+			mActivity.startProgress();	
 	    	
 	    	RegionsApi.FactoryRegions.getInstance().getUserPoints("252.132.25.111", "YOUR_SERVICE_USER", "YOUR_SERVICE_PASSWORD", p_id).enqueue(new retrofit2.Callback<PointsResponse>() 
 	    	{
@@ -557,7 +558,7 @@ public class FragmentActivityHedgehog extends FragmentActivityHeader
 	    				double value = Double.parseDouble(userPoints);
 	    				holder.cardVal.setText(StaticValues.getFormattedString(value));
 
-	    				stopProgress();	
+	    				mActivity.stopProgress();	
 	    			}
 	    		}
 	    		

@@ -611,36 +611,36 @@ public class FragmentActivityObjects extends FragmentActivityHeader implements L
     }
 
     /**
-     * The fragment classes are non-static so they can read this activity's fields and buttons,
-     * which is why the lint check is suppressed. Each select() highlights only its own tab button.
+     * The fragment classes are static, as the support library requires, and read this activity's fields
+     * and buttons through getActivity(). Each select() highlights only its own tab button.
      */
     @SuppressLint("ValidFragment")
-    public class MyObjectsMapFragment extends FragmentObjectsMap {
+    public static class MyObjectsMapFragment extends FragmentObjectsMap {
         @Override
         public void select() {
-            btnObjects.setBackgroundResource(R.drawable.object_dis);
-            btnMap.setBackgroundResource(R.drawable.object_map_enab);
-            btnList.setBackgroundResource(R.drawable.object_list_dis);
+            ((FragmentActivityObjects) getActivity()).btnObjects.setBackgroundResource(R.drawable.object_dis);
+            ((FragmentActivityObjects) getActivity()).btnMap.setBackgroundResource(R.drawable.object_map_enab);
+            ((FragmentActivityObjects) getActivity()).btnList.setBackgroundResource(R.drawable.object_list_dis);
         }
 
         @Override
         protected LatLng getMyLoc() {
-            return myLoc;
+            return ((FragmentActivityObjects) getActivity()).myLoc;
         }
     }
 
     @SuppressLint("ValidFragment")
-    public class MyObjectListFragment extends FragmentObjectList {
+    public static class MyObjectListFragment extends FragmentObjectList {
         @Override
         public void select() {
-            btnObjects.setBackgroundResource(R.drawable.object_dis);
-            btnMap.setBackgroundResource(R.drawable.object_map_dis);
-            btnList.setBackgroundResource(R.drawable.object_list_enab);
+            ((FragmentActivityObjects) getActivity()).btnObjects.setBackgroundResource(R.drawable.object_dis);
+            ((FragmentActivityObjects) getActivity()).btnMap.setBackgroundResource(R.drawable.object_map_dis);
+            ((FragmentActivityObjects) getActivity()).btnList.setBackgroundResource(R.drawable.object_list_enab);
         }
 
         @Override
         protected LatLng getMyLoc() {
-            return myLoc;
+            return ((FragmentActivityObjects) getActivity()).myLoc;
         }
 
         /**
@@ -653,38 +653,38 @@ public class FragmentActivityObjects extends FragmentActivityHeader implements L
 
         @Override
         protected ArrayList<ObjectListHelper> getAll() {
-            return all;
+            return ((FragmentActivityObjects) getActivity()).all;
         }
 
         @Override
         protected ArrayList<ObjectListHelper> getNearest() {
-            return nearest;
+            return ((FragmentActivityObjects) getActivity()).nearest;
         }
 
     }
 
     @SuppressLint("ValidFragment")
-    public class MyObjectsFragment extends FragmentObjects {
+    public static class MyObjectsFragment extends FragmentObjects {
         @Override
         public void select() {
-            btnObjects.setBackgroundResource(R.drawable.object_enab);
-            btnMap.setBackgroundResource(R.drawable.object_map_dis);
-            btnList.setBackgroundResource(R.drawable.object_list_dis);
+            ((FragmentActivityObjects) getActivity()).btnObjects.setBackgroundResource(R.drawable.object_enab);
+            ((FragmentActivityObjects) getActivity()).btnMap.setBackgroundResource(R.drawable.object_map_dis);
+            ((FragmentActivityObjects) getActivity()).btnList.setBackgroundResource(R.drawable.object_list_dis);
         }
 
         @Override
         protected LatLng getMyLoc() {
-            return myLoc;
+            return ((FragmentActivityObjects) getActivity()).myLoc;
         }
 
         @Override
         protected ArrayList<ObjectListHelper> getAll() {
-            return all;
+            return ((FragmentActivityObjects) getActivity()).all;
         }
 
         @Override
         protected ArrayList<ObjectListHelper> getNearest() {
-            return nearest;
+            return ((FragmentActivityObjects) getActivity()).nearest;
         }
 
     }

@@ -12,13 +12,13 @@ public class FacebookHelper {
 	
 	public static String getAlbums(String userName)
 	{
-		return  graphUrlOnly + userName + "/albums" + accessTokenUrl + accessToken;
+		return  StaticValues.server(graphUrlOnly) + userName + "/albums" + accessTokenUrl + accessToken;
 	}
 	
 	public static String getAlbumCover(String albumCoverId)
 	{
 		
-		return  graphUrlOnly + albumCoverId + accessTokenUrl + accessToken;
+		return  StaticValues.server(graphUrlOnly) + albumCoverId + accessTokenUrl + accessToken;
 	}
 	
 	private static String accessTokenUrl = "?access_token=";
@@ -31,7 +31,7 @@ public class FacebookHelper {
 	public static String getAlbumPhotos(String albumId)
 	{
 		
-		return  graphUrlOnly + albumId + albumPhotos + accessAndAccesToken + accessToken;
+		return  StaticValues.server(graphUrlOnly) + albumId + albumPhotos + accessAndAccesToken + accessToken;
 		
 	}
 	

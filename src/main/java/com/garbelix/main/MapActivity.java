@@ -100,11 +100,18 @@ public class MapActivity extends FragmentActivityHeader implements LocationListe
         if (location != null)
             myLoc = new LatLng(location.getLatitude(), location.getLongitude());
 
-        map = new FragmentObjectsMap() {
+        map = new MapFragment();
+        map.setArguments(getIntent().getExtras());
+        // Requires the intent to carry extras; with null arguments, toString would throw.
+        Log.d("mapArguments==",map.getArguments().toString());
+        performTransaction(map, false);
+    }
+
+    public static class MapFragment extends FragmentObjectsMap {
             @Override
             protected LatLng getMyLoc() {
                 // This reads the field on each call, so later fixes reach refresh.
-                return myLoc;
+                return ((MapActivity) getActivity()).myLoc;
             }
 
             @Override
@@ -116,12 +123,7 @@ public class MapActivity extends FragmentActivityHeader implements LocationListe
             public void select() {
             }
 
-        };
-        map.setArguments(getIntent().getExtras());
-        // Requires the intent to carry extras; with null arguments, toString would throw.
-        Log.d("mapArguments==",map.getArguments().toString());
-        performTransaction(map, false);
-    }
+        }
 
     @Override
     protected int getContentViewId() {

@@ -8,6 +8,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.garbelix.helpers.PhotoListHelper;
+import com.garbelix.helpers.StaticValues;
 import com.garbelix.interfaces.MailListener;
 import com.garbelix.main.R;
 
@@ -105,7 +106,7 @@ public class MailService extends AsyncTask<String, Void, Boolean> {
 			reqEntity.addPart("Images", new StringBody(images.toString()));
 			
 			WebServiceClient client = new WebServiceClient();
-			HttpResponse response = client.makeRequest("http://pharmacy-app.example/app/json.php?sendmail", reqEntity);
+			HttpResponse response = client.makeRequest(StaticValues.server("http://pharmacy-app.example/app/json.php?sendmail"), reqEntity);
 			HttpEntity entity = response.getEntity();
 
 			String bufferString = EntityUtils.toString(entity, "UTF-8");

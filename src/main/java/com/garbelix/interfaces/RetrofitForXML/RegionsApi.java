@@ -1,6 +1,7 @@
 package com.garbelix.interfaces.RetrofitForXML;
 
 import com.google.gson.Gson;
+import com.garbelix.helpers.StaticValues;
 import com.garbelix.helpers.RetrofitForXML.AftiaqebisNashtebiResponse;
 import com.garbelix.helpers.RetrofitForXML.AppVersionNumberResponse;
 import com.garbelix.helpers.RetrofitForXML.CardRegistrationResponse;
@@ -24,7 +25,7 @@ import org.simpleframework.xml.core.Persister;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
-import retrofit2.SimpleXmlConverterFactory;
+import retrofit2.converter.simplexml.SimpleXmlConverterFactory;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
@@ -83,7 +84,7 @@ public interface RegionsApi {
             logging.setLevel(HttpLoggingInterceptor.Level.BODY);
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl(BASE_URL_MOB_AP)
+                    .baseUrl(StaticValues.server(BASE_URL_MOB_AP))
                     .client(new OkHttpClient())
                     .addConverterFactory(SimpleXmlConverterFactory.createNonStrict(new Persister(new AnnotationStrategy())))
                     .build();

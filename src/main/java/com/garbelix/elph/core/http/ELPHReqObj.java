@@ -11,6 +11,8 @@ import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.entity.StringEntity;
 
+import com.garbelix.helpers.StaticValues;
+
 public class ELPHReqObj {
 
   // Static vars below fields for HttpHeaders
@@ -90,7 +92,7 @@ public class ELPHReqObj {
     this.listener = listener;
     // This is the base URL we append the service to
 
-    this.baseURL = "http://203.0.113.10/ELPH2/api/";
+    this.baseURL = StaticValues.server("http://203.0.113.10/ELPH2/api/");
 
     // Create the absolute URL string.
     setRequestURLStr();
@@ -154,7 +156,7 @@ public class ELPHReqObj {
         if (body != null && body.length() > 0) {
           try {
             postBody = new StringEntity(body, "UTF-8");
-          } catch (UnsupportedEncodingException e) {
+          } catch (java.nio.charset.UnsupportedCharsetException e) {
             e.printStackTrace();
           }
         }

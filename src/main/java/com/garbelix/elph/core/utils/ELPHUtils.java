@@ -6,6 +6,7 @@ import android.util.Log;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.garbelix.elph.LMD;
+import com.garbelix.helpers.StaticValues;
 
 public class ELPHUtils
 {
@@ -23,12 +24,12 @@ public class ELPHUtils
 
 	public static String getProductsService(String catId)
 	{
-		return APIBASEURL + "Kiosk/Category/" + catId + "/Discounts/View?TerminalID=117";
+		return StaticValues.server(APIBASEURL) + "Kiosk/Category/" + catId + "/Discounts/View?TerminalID=117";
 	}
 
 	public static String getProductDetailService(int prodId)
 	{
-		return APIBASEURL + "Kiosk/Category/Discounts/" + prodId + "/View?TerminalId=117";
+		return StaticValues.server(APIBASEURL) + "Kiosk/Category/Discounts/" + prodId + "/View?TerminalId=117";
 	}
 	
 	private static ObjectMapper getObjectMapper()
@@ -108,12 +109,12 @@ public class ELPHUtils
 
 	public static String getImageFullPath(String imagePath) {
 		
-		return imageBaseUrl + imagePath + imageSizeInUrl;
+		return StaticValues.server(imageBaseUrl) + imagePath + imageSizeInUrl;
 	}
 	
 	public static String getImageFullPathLarge(String imagePath) {
 		
-		return imageBaseUrl + imagePath + imageSizeInUrlLarge;
+		return StaticValues.server(imageBaseUrl) + imagePath + imageSizeInUrlLarge;
 	}
 
 	public static String getCardWithPref(String card) {

@@ -1,0 +1,134 @@
+package com.garbelix.services;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.AsyncTask;
+
+import com.garbelix.helpers.FacebookHelper;
+import com.garbelix.helpers.FbDrawableHelper;
+import com.garbelix.interfaces.FacebookListener;
+
+import java.io.BufferedInputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Loads one album's photos: reads the album's photo list from the Graph API and downloads each
+ * photo's full-size "source" image. The result always goes to getAlbum, even when empty, because
+ * that is what closes the loading dialog.
+ */
+public class FbAlbumPhotoService extends AsyncTask<String, Void, ArrayList<FbDrawableHelper>> {
+
+	private ArrayList<FbDrawableHelper> photoList;
+	private FacebookListener listener;
+	private String albumId;
+
+	@Override
+	protected ArrayList<FbDrawableHelper> doInBackground(String... params) {
+		photoList = new ArrayList<FbDrawableHelper>();
+		albumId = params[0];
+		GetAlbumPhotos();
+
+		return photoList;
+	}
+
+	public void setListeenr(FacebookListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	protected void onPostExecute(ArrayList<FbDrawableHelper> result) {
+		super.onPostExecute(result);
+		listener.getAlbum(result);
+	}
+
+	private void GetAlbumPhotos() {
+		try {
+			DefaultHttpClient client = new DefaultHttpClient();
+			HttpGet request = new HttpGet(FacebookHelper.getAlbumPhotos(albumId));
+
+			request.setHeader("Accept", "application/json");
+			request.setHeader("Content-type",
+					"application/json; charset=UTF-8");
+
+			HttpResponse response = client.execute(request);
+			HttpEntity entity = response.getEntity();
+
+			if (entity.getContentLength() == 0)
+				return;
+
+			String bufferString = EntityUtils.toString(entity, "UTF-8");
+			JSONObject jObject = new JSONObject(bufferString);
+			JSONArray fbArray = jObject.getJSONObject("photos").getJSONArray("data");
+
+			for (int i = 0; i < fbArray.length(); i++) {
+				JSONObject singleJ = fbArray.getJSONObject(i);
+				String photoId = singleJ.getString("id");
+				// "source" is the full-size image; the "picture" thumbnail is too small to print.
+				String source = singleJ.getString("source");
+				Drawable photo = GetPhoto(source);
+
+				// A photo that could not be downloaded is left out of the album.
+				if (photo != null)
+					photoList.add(new FbDrawableHelper(photoId, Uri.parse(source), photo));
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private Drawable GetPhoto(String urlImg) {
+		Drawable d = null;
+		try {
+			URL url = new URL(urlImg);
+			InputStream input = new BufferedInputStream(url.openStream());
+			d = Drawable.createFromStream(input, "src");
+			input.close();
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+
+		return d;
+	}
+
+	/**
+	 * Returns a BitmapDrawable's own bitmap, draws any other drawable into a new one, and gives
+	 * null for no drawable (a helper rebuilt from a Parcel has none).
+	 */
+	public static Bitmap drawableToBitmap(Drawable drawable) {
+
+		if (drawable == null)
+			return null;
+
+		Bitmap bitmap;
+
+		if (drawable instanceof BitmapDrawable) {
+			bitmap = ((BitmapDrawable) drawable).getBitmap();
+		} else {
+			int width = drawable.getIntrinsicWidth();
+			width = width > 0 ? width : 1;
+			int height = drawable.getIntrinsicHeight();
+			height = height > 0 ? height : 1;
+
+			bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+			Canvas canvas = new Canvas(bitmap);
+			drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+			drawable.draw(canvas);
+		}
+
+		return bitmap;
+	}
+}

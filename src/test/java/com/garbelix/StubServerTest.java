@@ -1,0 +1,43 @@
+package com.garbelix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+
+import stubserver.StubServer;
+
+/** Starts the stand-in server for a test class and points the app at it through the garbelix.server setting. */
+public abstract class StubServerTest {
+
+    protected static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("garbelix.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("garbelix.server");
+    }
+
+    /** Runs the main looper until the server's replies have arrived and nothing more is posted. */
+    public static void settle() {
+        int quiet = 0;
+        for (long end = System.currentTimeMillis() + 5000; quiet < 10 && System.currentTimeMillis() < end; ) {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = busy ? 0 : quiet + 1;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+}
