@@ -14,6 +14,12 @@ public abstract class StubServerTest {
 
     protected static StubServer server;
 
+    static {
+        // On a phone the VM reports itself as Dalvik; Retrofit and OkHttp read this to know they run on Android,
+        // and only then hand their replies to the main looper, as the app expects.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
     @BeforeClass
     public static void startServer() throws Exception {
         server = StubServer.start(0);

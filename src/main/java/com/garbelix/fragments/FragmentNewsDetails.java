@@ -130,7 +130,7 @@ public class FragmentNewsDetails extends Fragment {
         Rect bounds = new Rect();
 
 
-        body.getPaint().getTextBounds(text.substring(0, 10), 0, 1, bounds);
+        body.getPaint().getTextBounds(text, 0, 1, bounds);
 
         // For example, a 300 px high image with 40 px font spacing gives 300 / 40 = 7.5, truncated
         // to 7 indented lines.

@@ -30,6 +30,7 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.garbelix.dbObjects.HedgeData;
 import com.garbelix.dbObjects.NewsData;
 import com.garbelix.elph.core.utils.ELPHConstants;
+import com.garbelix.elph.ui.activities.ElphActivity;
 import com.garbelix.fragmentactivities.FragmentActivityExpressClinics;
 import com.garbelix.fragmentactivities.FragmentActivityHedgehog;
 import com.garbelix.fragmentactivities.FragmentActivityHotLine;
@@ -111,6 +112,7 @@ public class MainActivity extends MyFragmentActivity implements NewsCountListene
         cards = (ImageButton) findViewById(R.id.zgarbi);
         photo = (ImageButton) findViewById(R.id.photo);
         remainder = (ImageButton) findViewById(R.id.remainderBtn);
+        elphImageButton = (ImageButton) findViewById(R.id.elphBtn);
         // The dialog cannot be cancelled by the user, so every path that shows it must dismiss it
         // or the screen stays blocked.
         progress = new ProgressDialog(this, R.style.MyTheme);
@@ -297,6 +299,7 @@ public class MainActivity extends MyFragmentActivity implements NewsCountListene
             content.removeView(r);
         }
         rows.clear();
+        ((LinearLayout) findViewById(R.id.main_card_layout)).removeAllViews();
 
         SharedPreferences sp = getSharedPreferences("TextHolder", Context.MODE_PRIVATE);
 
@@ -758,6 +761,7 @@ public class MainActivity extends MyFragmentActivity implements NewsCountListene
                             startActivity(i1);
                             GoogleAnalytics.getInstance(MainActivity.this).dispatchLocalHits();
                         } else {
+                            progress.dismiss();
                             Log.d(TAG, "soooo sad:( you failed!");
                         }
                     }
@@ -790,6 +794,16 @@ public class MainActivity extends MyFragmentActivity implements NewsCountListene
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(MainActivity.this, RemainderTodayActivity.class);
+                startActivity(i);
+                GoogleAnalytics.getInstance(MainActivity.this).dispatchLocalHits();
+            }
+        });
+
+        elphImageButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent(MainActivity.this, ElphActivity.class);
                 startActivity(i);
                 GoogleAnalytics.getInstance(MainActivity.this).dispatchLocalHits();
             }
