@@ -438,7 +438,7 @@ public class FragmentActivityObjects extends FragmentActivityHeader implements L
     @Override
     public void onProviderEnabled(String provider) {
         // myLoc is not updated here, so the recalculation uses the previous location. The last
-        // network fix may be null and is passed on as is.
+        // network fix may be null and is passed on as is; the map tab then redraws around myLoc.
         startProgress();
         progressDialog.show();
         Location location = locManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
@@ -456,8 +456,9 @@ public class FragmentActivityObjects extends FragmentActivityHeader implements L
     @Override
     public void navigate(ObjectListHelper selectedObject, ArrayList<ObjectListHelper> objList) {
 
-        // Opening the route on MapActivity needs GPS on; otherwise only a toast is shown.
-        if (locManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+        // Opening the route on MapActivity needs GPS on; otherwise only a toast is shown. Without
+        // the location permission locManager was never set, and the toast is shown too.
+        if (locManager != null && locManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             Intent i = new Intent(FragmentActivityObjects.this, MapActivity.class);
             i.putExtra("isClinicsData", isClinicsData);
             i.putExtra("ARG_SELECTED_OBJECT", selectedObject);

@@ -210,6 +210,7 @@ public abstract class FragmentObjectList extends BaseObjectFragment implements E
 			objHelper.setTel_num(currApotheca.getTel_num());
 			objHelper.setClinic(false);
 			objHelper.setCodeId(String.valueOf(currApotheca.getSaw()));
+			objHelper.setSaw(currApotheca.getSaw());
 			objHelper.setDistrict(currApotheca.getDistrict());
 			objHelper.setHomeNumber(currApotheca.getTel_num());
 			objHelper.setHomeNumberClinic("Clinic Num: unknown");
@@ -391,8 +392,9 @@ public abstract class FragmentObjectList extends BaseObjectFragment implements E
 		public int getChildrenCount(int groupPosition) {
 			String group = groups.get(groupPosition);
 
-			// Every group must have an entry in children, or this throws NullPointerException.
-			return children.get(group).size();
+			// A group without an entry in children (no Tbilisi or no regional record) has none.
+			ArrayList<String> list = children.get(group);
+			return list == null ? 0 : list.size();
 		}
 
 		@Override

@@ -255,7 +255,8 @@ public abstract class FragmentObjectsMap extends SupportMapFragment implements M
 
     @Override
     public void onLocationChanged(Location location) {
-        refresh(new LatLng(location.getLatitude(), location.getLongitude()));
+        // A null fix (FragmentActivityObjects.onProviderEnabled without a network fix) keeps myLoc.
+        refresh(location == null ? getMyLoc() : new LatLng(location.getLatitude(), location.getLongitude()));
     }
 
     @Override
