@@ -41,6 +41,7 @@ import com.garbelix.helpers.RetrofitForXML.AftiaqebisNashtebiResponse;
 import com.garbelix.helpers.RetrofitForXML.Region;
 import com.garbelix.helpers.RetrofitForXML.SaqoneliDetailInfo;
 import com.garbelix.helpers.RetrofitForXML.SaqoneliDetailResponse;
+import com.garbelix.helpers.RetrofitForXML.StranniResponse;
 import com.garbelix.helpers.StaticValues;
 import com.garbelix.interfaces.Constants;
 import com.garbelix.interfaces.MapNavigator;
@@ -86,6 +87,7 @@ public class FragmentProductDetailsNew extends Fragment implements
 	private String productCode;
 	List<AftiaqebisNashtebi> fetchedAftiaqebisNashtebi;
 	private boolean isClinicsData;
+	private boolean regionsAsked;
 
 	/**
 	 * Only "code" is put here. "productCode", "regions_list_data" and "isClinicsData" are read
@@ -237,11 +239,34 @@ public class FragmentProductDetailsNew extends Fragment implements
 					Call<AftiaqebisNashtebiResponse> nashtebiCall = RegionsApi.FactoryRegions.getInstance().getAftiaqebisNashtebi(productCode);
 					nashtebiCall.enqueue(new Callback<AftiaqebisNashtebiResponse>() {
 						@Override
-						public void onResponse(Call<AftiaqebisNashtebiResponse> call, Response<AftiaqebisNashtebiResponse> response) {
+						public void onResponse(final Call<AftiaqebisNashtebiResponse> call, final Response<AftiaqebisNashtebiResponse> response) {
+							// A product tapped before its list screen had the pharmacy list
+							// brings an empty one: ask for the list once, then go on.
+							if (receivedRegionsList.isEmpty() && !regionsAsked) {
+								regionsAsked = true;
+								final Callback<AftiaqebisNashtebiResponse> stockCallback = this;
+								RegionsApi.FactoryRegions.getInstance().getRegions().enqueue(new Callback<StranniResponse>() {
+									@Override
+									public void onResponse(Call<StranniResponse> regionsCall, Response<StranniResponse> regions) {
+										if (regions.isSuccessful()) receivedRegionsList = regions.body().getRegions();
+										stockCallback.onResponse(call, response);
+									}
+									@Override
+									public void onFailure(Call<StranniResponse> regionsCall, Throwable t) {
+										stockCallback.onResponse(call, response);
+									}
+								});
+								return;
+							}
 							// The spinner is hidden as soon as the stock response arrives,
 							// whatever it contains.
 							progressBar.setVisibility(View.INVISIBLE);
 							holderActivity.stopProgress();
+							// An HTTP error has no body: it is handled as a failed request.
+							if (!response.isSuccessful()) {
+								onFailure(call, null);
+								return;
+							}
 							AftiaqebisNashtebiResponse nashtebiResponse = response.body();
 							fetchedAftiaqebisNashtebi = nashtebiResponse.getAftiaqebisNashtebiList();
 							if (fetchedAftiaqebisNashtebi != null) {

@@ -139,7 +139,7 @@ public class FragmentProductsNew extends ListFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Regions load asynchronously each time the view is created. Until a successful response
         // arrives, regionsArrayList stays the empty list set at construction, so a details screen
-        // opened that early receives an empty regions list.
+        // opened that early receives an empty regions list and asks for the list itself.
         Call<StranniResponse> regionsCall = RegionsApi.FactoryRegions.getInstance().getRegions();
         regionsCall.enqueue(new Callback<StranniResponse>() {
             @Override
@@ -174,6 +174,8 @@ public class FragmentProductsNew extends ListFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // The alphabet index: the fast-scroll thumb goes through ProductsAdapter's sections.
+        getListView().setFastScrollEnabled(true);
 
         // Looked up in the activity's layout, not the fragment's own view, so it is null when the
         // host layout has no such view.

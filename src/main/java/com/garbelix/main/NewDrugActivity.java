@@ -262,9 +262,9 @@ public class NewDrugActivity extends HeaderActivity2 implements PhotoDataListene
                     drugName.setText(detailObject.getName());
                
                     countryOfOrigin = "";
-                    // An image array of one byte or less is treated as having no picture, and the
-                    // bundled logo is shown instead.
-                    if (detailObject.getImageByte().length > 1) {
+                    // A missing image array, or one of one byte or less, is treated as having no
+                    // picture, and the bundled logo is shown instead.
+                    if (detailObject.getImageByte() != null && detailObject.getImageByte().length > 1) {
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         Bitmap decodedByte = BitmapFactory.decodeByteArray(detailObject.getImageByte(), 0, detailObject.getImageByte().length, options);
                         BitmapDrawable imgd = new BitmapDrawable(decodedByte);
