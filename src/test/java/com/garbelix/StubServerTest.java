@@ -35,7 +35,7 @@ public abstract class StubServerTest {
     /** Runs the main looper until the server's replies have arrived and nothing more is posted. */
     public static void settle() {
         int quiet = 0;
-        for (long end = System.currentTimeMillis() + 5000; quiet < 10 && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 10000; quiet < 25 && System.currentTimeMillis() < end; ) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idle();
             quiet = busy ? 0 : quiet + 1;

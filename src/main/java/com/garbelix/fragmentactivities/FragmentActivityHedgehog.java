@@ -396,7 +396,9 @@ public class FragmentActivityHedgehog extends FragmentActivityHeader
 							}
 							else{
 								((ImageView)v).setImageResource(android.R.drawable.star_off);
-								if(card.getCardType()==1){
+								// Only when this card was the favourite; a star refused because another card
+								// of the type is the favourite leaves cardId as it is.
+								if(card.getCardType()==1 && card.getCardId().equals(ELPHConstants.cardId)){
 									ELPHConstants.cardId="0";
 								}
 							}								
@@ -425,9 +427,8 @@ public class FragmentActivityHedgehog extends FragmentActivityHeader
 					
 					holder.saveCard.setBackgroundResource(R.drawable.del_from_db);
 										
-					// Captured so the delete handler knows whether the removed card was the
-					// favorite.
-					final boolean favoriteAtBind = cardFavorite;
+					// hh is the star's tag, which toggleFavorite keeps up to date, so the delete
+					// handler knows whether the removed card is the favorite.
 					
 					holder.saveCard.setOnClickListener(new OnClickListener() 
 					{
@@ -445,7 +446,7 @@ public class FragmentActivityHedgehog extends FragmentActivityHeader
 						        	Cursor newCursor = mActivity.hedgeObject.getAllData();
 									mActivity.startManagingCursor(newCursor);
 									swapCursor(newCursor);
-									if(type==1 && favoriteAtBind){
+									if(type==1 && hh.isFavorite()){
 										ELPHConstants.cardId="0";
 									}
 									// After a delete, the search button is shown again regardless

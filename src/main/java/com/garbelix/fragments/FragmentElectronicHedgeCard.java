@@ -56,7 +56,7 @@ public class FragmentElectronicHedgeCard extends Fragment {
 		cardType.setText(cardsMap.get(hedge.getCardType()));
 		cardId.setText(hedge.getCardId());
 		String[] temp = hedge.getCardHolder().split("split");
-		temp = hedge.getCardHolder().split(" ");
+		temp = temp[0].split(" ");
 		// Only the first space-separated word of the holder is shown, so "A B" shows "A".
 		String owner = temp[0];
 

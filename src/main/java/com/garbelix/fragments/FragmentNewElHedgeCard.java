@@ -83,10 +83,9 @@ public class FragmentNewElHedgeCard extends Fragment implements HedgeHogListener
         return new FragmentNewElHedgeCard();
     }
 
-    /**
-     * pn is kept only when the "pn" argument has exactly 11 characters. Otherwise pn stays null.
-     */
-    public FragmentNewElHedgeCard(){
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // pn is kept only when the "pn" argument has exactly 11 characters. Otherwise pn stays null.
         if (getArguments() != null) {
             if(getArguments().getString("pn") != null){
                 if(getArguments().getString("pn").length() == 11){
@@ -94,10 +93,6 @@ public class FragmentNewElHedgeCard extends Fragment implements HedgeHogListener
                 }
             }
         }
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_new_el_hedge, container, false);
 
         // Must run before the listeners below are set, because it assigns birthDateField,
@@ -161,7 +156,7 @@ public class FragmentNewElHedgeCard extends Fragment implements HedgeHogListener
                     String[] strDate = birthday.split("/");
                     Calendar c = Calendar.getInstance();
                     c.set(Calendar.YEAR, Integer.parseInt(strDate[2]));
-                    c.set(Calendar.MONTH, Integer.parseInt(strDate[1]));
+                    c.set(Calendar.MONTH, Integer.parseInt(strDate[1]) - 1);
                     c.set(Calendar.DAY_OF_MONTH, Integer.parseInt(strDate[0]));
                     java.sql.Date d = new java.sql.Date(c.getTimeInMillis());
                     // The gender code is "1" only for the label that readViews maps to "Female".

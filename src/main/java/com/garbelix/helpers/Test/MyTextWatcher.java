@@ -7,7 +7,8 @@ import android.widget.EditText;
 
 /**
  * Enables the button while the name, surname and personal number fields all hold text, and
- * disables it when any of them is empty.
+ * disables it when any of them is empty. The caller attaches it to the personal number field; it
+ * watches the name and surname fields itself, so a personal number filled in beforehand counts.
  */
 public class MyTextWatcher implements TextWatcher {
 
@@ -21,6 +22,8 @@ public class MyTextWatcher implements TextWatcher {
         this.nameField = nameField;
         this.surnameField = surnameField;
         this.personalNumField = personalNumField;
+        nameField.addTextChangedListener(this);
+        surnameField.addTextChangedListener(this);
     }
 
     @Override

@@ -218,6 +218,8 @@ public class ELPHCartActivity extends Activity implements ELPHHttpRequestListene
 
 		case ELPHConstants.APIStrings.CREATE_COUPON:
 
+			progress.dismiss();
+
 			if (postResult.containsKey("Cupon")) {
 				ELPHUtils.savePreference("Coupon", response);
 
@@ -225,7 +227,6 @@ public class ELPHCartActivity extends Activity implements ELPHHttpRequestListene
 				ELPHUtils.savePreference("CouponList", listOfProducts);
 				
 				
-				progress.dismiss();
 
 				setResult(1);
 

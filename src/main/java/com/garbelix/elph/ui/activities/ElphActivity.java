@@ -618,7 +618,8 @@ public class ElphActivity extends Activity implements ELPHHttpRequestListener {
 
     /**
      * A result code of 1 reloads the coupon and card, then shows the coupon code sub-tab on the
-     * main screen. The cart count is refreshed on every return, including a cancel.
+     * main screen. The cart count and the products' cart icons are refreshed on every return,
+     * including a cancel.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -632,6 +633,7 @@ public class ElphActivity extends Activity implements ELPHHttpRequestListener {
             showProductList(false);
         }
         setCartItemCount();
+        productsAdapter.notifyDataSetChanged();
     }
 
     /**
