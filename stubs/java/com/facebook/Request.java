@@ -4,6 +4,8 @@
  */
 package com.facebook;
 
+import android.os.AsyncTask;
+
 import com.facebook.model.GraphUser;
 import com.garbelix.helpers.FacebookHelper;
 
@@ -30,18 +32,18 @@ public class Request {
     }
 
     /**
-     * Reads the session's user (name, username) from the Graph node "me" on a background thread
-     * and hands it to the callback on the main thread. The address is FacebookHelper's Graph base
-     * with the token the app copied there from the session (FbMainActivity sets it just before
-     * each call).
+     * Reads the session's user (name, username) from the Graph node "me" in the background (an AsyncTask, as the
+     * SDK's RequestAsyncTask) and hands it to the callback on the main thread. The address is FacebookHelper's Graph
+     * base with the token the app copied there from the session (FbMainActivity sets it just before each call).
      */
     public static void executeMeRequestAsync(Session session, final GraphUserCallback callback) {
         final String address = FacebookHelper.getAlbumCover("me");
-        new Thread(new Runnable() {
+        new AsyncTask<Void, Void, GraphUser>() {
+            private int status = -1;
+
             @Override
-            public void run() {
+            protected GraphUser doInBackground(Void... params) {
                 GraphUser user = null;
-                int status = -1;
                 try {
                     HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
                     connection.setRequestProperty("Accept", "application/json");
@@ -61,16 +63,14 @@ public class Request {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                final GraphUser result = user;
-                final Response response = new Response(status);
-                Session.runOnMainThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onCompleted(result, response);
-                    }
-                });
+                return user;
             }
-        }).start();
+
+            @Override
+            protected void onPostExecute(GraphUser user) {
+                callback.onCompleted(user, new Response(status));
+            }
+        }.execute();
     }
 
     /** A GraphUser read from the Graph JSON. Without a username the node stays reachable as "me". */

@@ -82,6 +82,7 @@ public class FragmentActivityPhotos extends FragmentActivityHeader {
         clearBackStack();
         FragmentPhotoSummary FOT = new FragmentPhotoSummary(sizeOrigin);
         Bundle bund = new Bundle();
+        bund.putInt("which", sizeOrigin);
         FOT.setArguments(bund);
 
         performTransaction(FOT, false);

@@ -291,7 +291,7 @@ public class FragmentPhotoChoose extends Fragment implements View.OnClickListene
 		Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
 		// The camera writes to this fixed file and the capture branch of onActivityResult reads
 		// the same name back. Each capture replaces the previous one.
-		Uri uri = Uri.parse("file:///sdcard/photo.jpg");
+		Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory().getPath(), "photo.jpg"));
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 		startActivityForResult(intent, RESULT_CAPTURE_IMAGE);
 	}
@@ -580,7 +580,7 @@ public class FragmentPhotoChoose extends Fragment implements View.OnClickListene
 			permissionsNeeded.add("Camera");
 
 		if (permissionsList.size() > 0) {
-			ActivityCompat.requestPermissions(getActivity(), permissionsList.toArray(new String[permissionsList.size()]),
+			requestPermissions(permissionsList.toArray(new String[permissionsList.size()]),
 					REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
 		} else
 			cameraAsSource();

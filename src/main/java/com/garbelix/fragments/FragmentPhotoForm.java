@@ -207,13 +207,14 @@ public class FragmentPhotoForm extends Fragment implements View.OnClickListener,
         if (v.getId() == R.id.finalSend) {
             GoogleAnalytics.getInstance(getActivity().getApplicationContext()).dispatchLocalHits();
 
-            // Checks run in order: connection, then required fields and phone, then e-mail format.
+            // Checks run in order: connection, then required fields, phone and pharmacy, then e-mail format.
             // Only the first failing check shows its alert, so a blank field is reported before a
             // malformed address.
             if (!StaticValues.isConnection(getActivity()))
                 Utils.showConnDialog(getActivity());
             else if (TextUtils.isEmpty(photoName.getText()) || TextUtils.isEmpty(photoSurname.getText())||
-                    TextUtils.isEmpty(photoEmail.getText()) || !StaticValues.IsMobileValid(photoNumber)) {
+                    TextUtils.isEmpty(photoEmail.getText()) || !StaticValues.IsMobileValid(photoNumber)
+                    || (chooseApo.getVisibility() == View.VISIBLE && FragmentActivityPhotos.apo == null)) {
                 DialogHelper hel = new DialogHelper(getActivity());
                 hel.showSimpleAlert(getText(R.string.attention).toString(), getText(R.string.PleaseFillAll).toString());
             } else if (!isEmailValid(photoEmail.getText().toString())) {

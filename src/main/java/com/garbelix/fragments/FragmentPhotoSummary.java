@@ -27,6 +27,9 @@ public class FragmentPhotoSummary extends Fragment {
 		this.which = which;
 	}
 
+	public FragmentPhotoSummary() {
+	}
+
 	@Override
 	public void onAttach(Context activity) {
 		super.onAttach(activity);
@@ -39,6 +42,7 @@ public class FragmentPhotoSummary extends Fragment {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.photo_summary_step, container,
 				false);
+		which = getArguments().getInt("which", which);
 
 		TextView resultName = (TextView) view.findViewById(R.id.resultName);
 		TextView resultEmail = (TextView) view.findViewById(R.id.resultMail);

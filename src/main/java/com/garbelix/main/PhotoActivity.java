@@ -338,7 +338,7 @@ public class PhotoActivity extends HeaderActivity implements MailListener, Photo
         photoResult.setText(sumPhoto.getText().toString());
 
         String s = isTbilisi == true ? "3" : "5";
-        takeDay.setText(getString(R.string.photoProcessingDays, s));
+        takeDay.setText(s + " " + getString(R.string.photoProcessingDays));
     }
 
     /**

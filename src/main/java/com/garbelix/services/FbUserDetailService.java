@@ -2,7 +2,6 @@ package com.garbelix.services;
 
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
-import android.os.Debug;
 
 import com.garbelix.helpers.FacebookHelper;
 import com.garbelix.helpers.FacebookListHelper;
@@ -49,8 +48,6 @@ public class FbUserDetailService extends AsyncTask<String, Void, ArrayList<Faceb
 
 	private void GetAlbumData() {
 		try {
-			Debug.waitForDebugger();
-
 			DefaultHttpClient client = new DefaultHttpClient();
 			HttpGet request = new HttpGet(FacebookHelper.getAlbums(userName));
 

@@ -77,7 +77,8 @@ public class MailService extends AsyncTask<String, Void, Boolean> {
 				byte[] byteArrayImage = baos.toByteArray();
 				images.append(Base64.encodeToString(byteArrayImage, Base64.DEFAULT));
 				
-				bm.recycle();
+				if (!helper.isFbPhoto())
+					bm.recycle();
 				
 				if ((i + 1) != list.size()) {
 					quality.append(",");
