@@ -1,8 +1,6 @@
 package com.garbelix.services;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -10,6 +8,7 @@ import android.os.AsyncTask;
 import com.garbelix.helpers.FacebookHelper;
 import com.garbelix.helpers.FbDrawableHelper;
 import com.garbelix.interfaces.FacebookListener;
+import com.garbelix.main.PhotoActivity;
 
 import java.io.BufferedInputStream;
 import java.io.InputStream;
@@ -105,30 +104,9 @@ public class FbAlbumPhotoService extends AsyncTask<String, Void, ArrayList<FbDra
 	}
 
 	/**
-	 * Returns a BitmapDrawable's own bitmap, draws any other drawable into a new one, and gives
-	 * null for no drawable (a helper rebuilt from a Parcel has none).
+	 * PhotoActivity's conversion, giving null for no drawable (a helper rebuilt from a Parcel has none).
 	 */
 	public static Bitmap drawableToBitmap(Drawable drawable) {
-
-		if (drawable == null)
-			return null;
-
-		Bitmap bitmap;
-
-		if (drawable instanceof BitmapDrawable) {
-			bitmap = ((BitmapDrawable) drawable).getBitmap();
-		} else {
-			int width = drawable.getIntrinsicWidth();
-			width = width > 0 ? width : 1;
-			int height = drawable.getIntrinsicHeight();
-			height = height > 0 ? height : 1;
-
-			bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-			Canvas canvas = new Canvas(bitmap);
-			drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
-			drawable.draw(canvas);
-		}
-
-		return bitmap;
+		return drawable == null ? null : PhotoActivity.drawableToBitmap(drawable);
 	}
 }
