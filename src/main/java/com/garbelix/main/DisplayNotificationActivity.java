@@ -89,7 +89,8 @@ public class DisplayNotificationActivity extends Activity {
                 String lastWhole = settingsPref.getString("LastVal", "");
                 String curDate = date + " " + time + " " + chId;
 
-                if (lastWhole.contains(curDate)){
+                // equal, not contained: "15/3/2025 9:00 1" contains the 5th's "5/3/2025 9:00 1"
+                if (lastWhole.equals(curDate)){
 
                     RemainderData remainders = new RemainderData(this);
                     remainders.updateSingleStatus(String.valueOf(chId), RemainderStatus.Done.getValue());

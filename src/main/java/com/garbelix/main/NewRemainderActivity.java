@@ -463,13 +463,16 @@ public class NewRemainderActivity extends HeaderActivity2 implements
 					2);
 			String lsId = "";
 			SingleRemainderData singleData = new SingleRemainderData(this);
+			// The clock gives the first id, the next occurrences count on from it, so no two
+			// occurrences share an id (and an alarm).
+			int firstCancelId = (int) System.currentTimeMillis();
 			for (int i = 0; i < allremainders.size(); i++) {
 				AlarmManagerBroadcastReceiver alarm = new AlarmManagerBroadcastReceiver();
 				MyDateClass singleDateClass = allremainders.get(i);
 				// The same id is given to the one-time alarm, the repeating alarm and the stored
 				// row of this occurrence. Occurrences whose minute has already passed get no alarm
 				// but still get a stored row below.
-				int cancelId = (int) System.currentTimeMillis();
+				int cancelId = firstCancelId + i;
 				// set alarm
 				if (alarm != null
 						&& StaticValues.isNotPastMinute(allremainders.get(i)
@@ -512,7 +515,7 @@ public class NewRemainderActivity extends HeaderActivity2 implements
 			String s = lastWhole + last;
 
 			SharedPreferences.Editor ed = settings.edit();
-			// Overwrites LastVal with the latest occurrence in "dd/MM/yyyy hh:mm" form, then a
+			// Overwrites LastVal with the latest occurrence in "d/M/yyyy H:mm" form, then a
 			// space, then the reminder id.
 			ed.putString("LastVal", last);
 			ed.commit();
@@ -637,7 +640,7 @@ public class NewRemainderActivity extends HeaderActivity2 implements
 	 */
 	@SuppressLint("SimpleDateFormat")
 	private String latestDateTime(ArrayList<MyDateClass> dates) {
-		SimpleDateFormat sdfff = new SimpleDateFormat("dd/MM/yyyy hh:mm");
+		SimpleDateFormat sdfff = new SimpleDateFormat("dd/MM/yyyy HH:mm");
 		String biggestString = "";
 		try {
 			Date biggest = sdfff.parse(dates.get(0).getDateTimeString());
@@ -875,11 +878,6 @@ public class NewRemainderActivity extends HeaderActivity2 implements
 
 	@Override
 	public void isSave(boolean isBack) {
-		// this is only for edit
-		if (isEdit) {
-			SingleRemainderData singleRem = new SingleRemainderData(this);
-			singleRem.deleteSingleData(Integer.parseInt(reminderId));
-		}
 		String vitName = vitamineName.getText().toString();
 		String startDateString = startDate.getText().toString();
 		String endDateString = endDate.getText().toString();
@@ -943,6 +941,17 @@ public class NewRemainderActivity extends HeaderActivity2 implements
 			dialog.showSimpleAlert(getText(R.string.attention).toString(),
 					getText(R.string.spesificMustBeStartEnd).toString());
 		} else {
+			// this is only for edit: the old occurrences' alarms are cancelled and their rows
+			// deleted, once the form has passed the checks
+			if (isEdit) {
+				SingleRemainderData singleRem = new SingleRemainderData(this);
+				Cursor old = singleRem.getUsinRemainderId(Integer.parseInt(reminderId));
+				AlarmManagerBroadcastReceiver al = new AlarmManagerBroadcastReceiver();
+				while (old.moveToNext())
+					al.CancelAlarm(getApplicationContext(), old.getInt(old.getColumnIndex("CancelId")));
+				old.close();
+				singleRem.deleteSingleData(Integer.parseInt(reminderId));
+			}
 			int status = RemainderStatus.Active.getValue();
 			RemainderData saveData = new RemainderData(NewRemainderActivity.this);
 			// When editing, insertRow is given the existing id. For a new reminder, the returned

@@ -72,8 +72,11 @@ public class ReportActivity extends HeaderActivity2 {
             String drug = drugListName.get(i);
             String details = drugListDescription.get(i);
             details = noAmount(details);
-            ((TextView) reportDrugs.findViewById(R.id.drugData)).setText(drug);
-            ((TextView) reportDrugs.findViewById(R.id.drugDesc)).setText(details);
+            // one row a drug, so that every drug shows
+            View row = getLayoutInflater().inflate(R.layout.row_report_drug, reportDrugs, false);
+            ((TextView) row.findViewById(R.id.drugData)).setText(drug);
+            ((TextView) row.findViewById(R.id.drugDesc)).setText(details);
+            reportDrugs.addView(row);
         }
         // time_list must be non-empty. Entries are joined with ", ", so {"08:00", "20:00"} gives
         // "08:00, 20:00".
