@@ -10,9 +10,6 @@ import com.garbelix.helpers.FbDrawableHelper;
 import com.garbelix.interfaces.FacebookListener;
 import com.garbelix.main.PhotoActivity;
 
-import java.io.BufferedInputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 
 import org.apache.http.HttpEntity;
@@ -77,7 +74,7 @@ public class FbAlbumPhotoService extends AsyncTask<String, Void, ArrayList<FbDra
 				String photoId = singleJ.getString("id");
 				// "source" is the full-size image; the "picture" thumbnail is too small to print.
 				String source = singleJ.getString("source");
-				Drawable photo = GetPhoto(source);
+				Drawable photo = FbUserDetailService.GetAlbumProfilePictures(source);
 
 				// A photo that could not be downloaded is left out of the album.
 				if (photo != null)
@@ -87,20 +84,6 @@ public class FbAlbumPhotoService extends AsyncTask<String, Void, ArrayList<FbDra
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-	}
-
-	private Drawable GetPhoto(String urlImg) {
-		Drawable d = null;
-		try {
-			URL url = new URL(urlImg);
-			InputStream input = new BufferedInputStream(url.openStream());
-			d = Drawable.createFromStream(input, "src");
-			input.close();
-		} catch (Exception ex) {
-			ex.printStackTrace();
-		}
-
-		return d;
 	}
 
 	/**

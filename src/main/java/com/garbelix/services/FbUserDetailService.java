@@ -114,7 +114,7 @@ public class FbUserDetailService extends AsyncTask<String, Void, ArrayList<Faceb
 		return url;
 	}
 
-	private Drawable GetAlbumProfilePictures(String urlImg) {
+	static Drawable GetAlbumProfilePictures(String urlImg) {
 		Drawable d = null;
 		try {
 			URL url = new URL(urlImg);
