@@ -89,8 +89,8 @@ public class DisplayNotificationActivity extends Activity {
                 String lastWhole = settingsPref.getString("LastVal", "");
                 String curDate = date + " " + time + " " + chId;
 
-                // equal, not contained: "15/3/2025 9:00 1" contains the 5th's "5/3/2025 9:00 1"
-                if (lastWhole.equals(curDate)){
+                // a whole entry, commas included: "15/3/2025 9:00 1" contains the 5th's "5/3/2025 9:00 1"
+                if (lastWhole.contains("," + curDate + ",")){
 
                     RemainderData remainders = new RemainderData(this);
                     remainders.updateSingleStatus(String.valueOf(chId), RemainderStatus.Done.getValue());
@@ -122,7 +122,7 @@ public class DisplayNotificationActivity extends Activity {
 
                     drInRem.close();
 
-                    lastWhole = lastWhole.replace(lastWhole, curDate);
+                    lastWhole = lastWhole.replace("," + curDate + ",", "");
 
                     SharedPreferences.Editor e = settingsPref.edit();
                     e.putString("LastVal", lastWhole);

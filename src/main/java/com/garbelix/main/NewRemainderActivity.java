@@ -512,12 +512,12 @@ public class NewRemainderActivity extends HeaderActivity2 implements
 			String lastFromChoosedDates = latestDateTime(allremainders);
 			String lastWhole = settings.getString("LastVal", "");
 			String last = lastFromChoosedDates + " " + lsId;
-			String s = lastWhole + last;
+			// LastVal keeps each saved reminder's latest occurrence, "d/M/yyyy H:mm id" between
+			// commas; this reminder's earlier entry (the id ends it) is replaced.
+			String s = lastWhole.replaceAll(",[^,]* " + lsId + ",", "") + "," + last + ",";
 
 			SharedPreferences.Editor ed = settings.edit();
-			// Overwrites LastVal with the latest occurrence in "d/M/yyyy H:mm" form, then a
-			// space, then the reminder id.
-			ed.putString("LastVal", last);
+			ed.putString("LastVal", s);
 			ed.commit();
 
 		} catch (Exception ex) {

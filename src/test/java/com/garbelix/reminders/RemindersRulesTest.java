@@ -181,6 +181,26 @@ public class RemindersRulesTest extends StubServerTest {
     }
 
     @Test
+    public void eachReminderIsEndedByItsOwnLastDose() throws Exception {
+        settings().edit().putInt("RepeatString", 0).commit();
+        reminder("რკინა", "9:00", day(1));
+        String iron = value("select _id from Remainder where Name='რკინა'");
+        reminder("ფოლიუმის მჟავა", "8:30", day(2));
+        Intent i = new Intent(app(), NewRemainderActivity.class).putExtra("isEdit", true).putExtra("reminderId", iron);
+        NewRemainderActivity edit = Robolectric.buildActivity(NewRemainderActivity.class, i).setup().get();
+        pickTime(edit, 10, 30);
+        save(edit);
+
+        String ironStatus = "select StatusId from Remainder where _id=" + iron;
+        fire(alarm(Integer.parseInt(value("select CancelId from SingleRemainder where RemainderTime='9:00'")), false));
+        assertEquals("2", value(ironStatus));
+        fire(alarm(Integer.parseInt(value("select CancelId from SingleRemainder where RemainderTime='10:30'")), false));
+        assertEquals("1", value(ironStatus));
+        fire(alarm(Integer.parseInt(value("select CancelId from SingleRemainder where RemainderTime='8:30'")), false));
+        assertEquals("1", value("select StatusId from Remainder where Name='ფოლიუმის მჟავა'"));
+    }
+
+    @Test
     public void editReplacesTheDosesAndTheirAlarms() {
         reminder("ომეპრაზოლი", "9:00", day(1));
         String oldId = value("select CancelId from SingleRemainder");
