@@ -75,10 +75,10 @@ public class StaticValues {
 	private static String deliveryDayRegion = "";
 	private static String deliveryDayTbilisi = "";
 
-	private static double priceBig = 0.35;
-	private static double priceSmall = 0.25;
-	private static String priceBigText = "0.35";
-	private static String priceSmallText = "0.25";
+	private static double priceBig = .50;
+	private static double priceSmall = .40;
+	private static String priceBigText = "0.5";
+	private static String priceSmallText = "0.4";
 
 	// ---------------------------------------------------------------- state
 

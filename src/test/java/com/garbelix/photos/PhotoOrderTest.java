@@ -66,6 +66,8 @@ public class PhotoOrderTest extends PhotoTestBase {
         ListView list = photos.findViewById(R.id.list);
         assertEquals(2, list.getChildCount());
         assertEquals("2 ფოტო, ჯამი: 0.80 ლარი.", text(photos, R.id.sumFoto));
+        assertEquals("0.4", text(photos, R.id.smallAll));
+        assertEquals("0.5", text(photos, R.id.largeAll));
         photos.findViewById(R.id.largerContainer).performClick();
         assertEquals("2 ფოტო, ჯამი: 1.00 ლარი.", text(photos, R.id.sumFoto));
         layOut();
