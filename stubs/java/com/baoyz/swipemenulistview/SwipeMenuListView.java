@@ -1,9 +1,9 @@
 /*
  * Stand-in for com.baoyz.swipemenulistview.SwipeMenuListView (SwipeMenuListView library, not
  * served by any registry). A small replacement written from the app's calls: each row gets the
- * menu built by the SwipeMenuCreator, shown at the row's right end after a right-to-left swipe
- * or a long press on the row, and hidden again by a left-to-right swipe, a click on one of its
- * items or a change of the adapter's data.
+ * menu built by the SwipeMenuCreator, shown over the row's right end at the row's height after
+ * a right-to-left swipe or a long press on the row, and hidden again by a left-to-right swipe, a
+ * touch anywhere else in the list, a click on one of its items or a change of the adapter's data.
  */
 package com.baoyz.swipemenulistview;
 
@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -44,6 +45,8 @@ public class SwipeMenuListView extends ListView {
     private float downY;
     private int downPosition = INVALID_POSITION;
     private boolean swiping;
+    // From a touch that closed the open menu to the end of that gesture, which does nothing else.
+    private boolean closingTouch;
 
     public SwipeMenuListView(Context context) {
         super(context);
@@ -130,6 +133,28 @@ public class SwipeMenuListView extends ListView {
     }
 
     @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        int action = ev.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN && openPosition != INVALID_POSITION && !onOpenMenu(ev)) {
+            closeMenu();
+            closingTouch = true;
+        }
+        if (closingTouch) {
+            closingTouch = action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL;
+            return true;
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    /** Whether the touch lands on the items of the open menu. */
+    private boolean onOpenMenu(MotionEvent ev) {
+        View row = getChildAt(openPosition - getFirstVisiblePosition());
+        return row instanceof MenuRow && ((MenuRow) row).menuView.isShown()
+                && ev.getY() >= row.getTop() && ev.getY() < row.getBottom()
+                && ev.getX() >= row.getLeft() + ((MenuRow) row).menuView.getLeft();
+    }
+
+    @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         int action = ev.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN) {
@@ -172,9 +197,10 @@ public class SwipeMenuListView extends ListView {
     }
 
     /**
-     * A list row: the adapter's own view, then the menu's items, hidden while the menu is closed.
+     * A list row: the adapter's own view at the row's full width, and over its right end the
+     * menu's items at the row's height, hidden while the menu is closed.
      */
-    private class MenuRow extends LinearLayout {
+    private class MenuRow extends FrameLayout {
 
         View content;
         SwipeMenu menu;
@@ -183,12 +209,12 @@ public class SwipeMenuListView extends ListView {
 
         MenuRow(Context context) {
             super(context);
-            setOrientation(HORIZONTAL);
             menuView = new LinearLayout(context);
-            menuView.setOrientation(HORIZONTAL);
+            menuView.setOrientation(LinearLayout.HORIZONTAL);
             menuView.setVisibility(GONE);
-            addView(menuView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+            addView(menuView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.END));
         }
+
 
         void setContent(View view) {
             if (view == content) {
@@ -201,10 +227,10 @@ public class SwipeMenuListView extends ListView {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
             content = view;
-            // The row keeps the height its layout asks for and takes the width the menu leaves.
+            // The row keeps the height its layout asks for and the list's width.
             ViewGroup.LayoutParams params = view.getLayoutParams();
             int height = params != null ? params.height : LayoutParams.WRAP_CONTENT;
-            addView(view, 0, new LinearLayout.LayoutParams(0, height, 1f));
+            addView(view, 0, new LayoutParams(LayoutParams.MATCH_PARENT, height));
         }
 
         void ensureMenu() {

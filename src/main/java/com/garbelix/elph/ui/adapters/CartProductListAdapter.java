@@ -81,6 +81,8 @@ public class CartProductListAdapter extends BaseAdapter {
         vh.discount.setText(String.valueOf((int) (product.getDiscount() * 100)));
         // INVISIBLE rather than GONE keeps the space the icon takes in the row layout.
         vh.addToCartImage.setVisibility(View.INVISIBLE);
+        // the icon's placeholder word (elph_product_list_item.xml) goes with it
+        ((View) vh.addToCartImage.getParent()).setVisibility(View.INVISIBLE);
 
         // A load starts only when a path is present, and the path is expanded to a full address
         // first.
