@@ -507,8 +507,8 @@ public class ElphActivity extends Activity implements ELPHHttpRequestListener {
 
     /**
      * Handles responses in a chain. Authorization requests categories, and the categories response
-     * requests cart settings. Adapter notifications are posted with runOnUiThread, while the lists
-     * themselves are changed on the calling thread.
+     * requests cart settings. Adapter notifications are posted with runOnUiThread; the categories
+     * are added on the calling thread, the products are put into their list with the notification.
      */
     @Override
     public void onRequestCompleted(Object object) {
@@ -558,20 +558,22 @@ public class ElphActivity extends Activity implements ELPHHttpRequestListener {
                 // product is tagged with this id, not the one from the click.
                 int catId = (Integer)((HashMap<String, Object>)postResult.get("Category")).get("CatID");
 
-                // Clearing here replaces any list already shown, including one from an earlier
+                // Clearing replaces any list already shown, including one from an earlier
                 // category whose response arrives late.
-                listOfProductObjects.clear();
+                final List<ELPHProduct> products = new ArrayList<>();
 
                 for (HashMap<String, Object> catItem : listOfProducs) {
                     ELPHProduct prod = (ELPHProduct) ELPHUtils.getJSONObj(
                             ELPHUtils.getJSONStr(catItem), ELPHProduct.class);
                     prod.setCatId(catId);
-                    listOfProductObjects.add(prod);
+                    products.add(prod);
                 }
 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        listOfProductObjects.clear();
+                        listOfProductObjects.addAll(products);
                         productsAdapter.notifyDataSetChanged();
                         categoryHorizontalAdapter.notifyDataSetChanged();
                     }
