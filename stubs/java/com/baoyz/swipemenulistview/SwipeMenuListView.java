@@ -215,7 +215,6 @@ public class SwipeMenuListView extends ListView {
             addView(menuView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.END));
         }
 
-
         void setContent(View view) {
             if (view == content) {
                 return;
