@@ -101,6 +101,7 @@ public class DrugsActivity extends HeaderActivity2
 								, wholeDrugs.getString(wholeDrugs.getColumnIndex("DrugsDoza")), wholeDrugs.getString(wholeDrugs.getColumnIndex("DrugsDesc")), wholeDrugs.getInt(wholeDrugs.getColumnIndex("_id")),wholeDrugs.getBlob(wholeDrugs.getColumnIndex("DrugsImg"))));
 				}while(wholeDrugs.moveToNext());
 			}
+			wholeDrugs.close();
 			drugs.close();
 		}
 		catch(Exception ex)
@@ -449,6 +450,8 @@ public class DrugsActivity extends HeaderActivity2
 		addBtn.setBackgroundResource(R.drawable.add_drugs);
 		// Sets the icons for the passive state.
 		activeBtn.setBackgroundResource(R.drawable.active_drugs);
+		// the flag follows the list shown, so edit and delete are refused only on the active one
+		isActiveClicked=false;
 		LoadAdapter(DrugsStatus.Passive.getValue());
 	}
 	
@@ -456,6 +459,7 @@ public class DrugsActivity extends HeaderActivity2
 	{
 		addBtn.setBackgroundResource(R.drawable.add_drugs);
 		activeBtn.setBackgroundResource(R.drawable.active_drugs_active);
+		isActiveClicked=true;
 		LoadAdapter(DrugsStatus.Active.getValue());
 	}
 	

@@ -593,7 +593,7 @@ public class NewDrugActivity extends HeaderActivity2 implements PhotoDataListene
         byte[] decodedString = Base64.decode(editObject.getPictString(), Base64.DEFAULT);
         BitmapFactory.Options options = new BitmapFactory.Options();
         Bitmap choosedImgOld= BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length,options); 
-		if(drugNameNew.matches(drugNameOld) && countDrugNew.matches(countDrugOld) && dozaDrugNew.matches(dozaDrugOld) && descDrugNew.matches(descDrugOld) && equals(choosedImgOld, chosenImg) )
+		if(drugNameNew.equals(drugNameOld) && countDrugNew.equals(countDrugOld) && dozaDrugNew.equals(dozaDrugOld) && descDrugNew.equals(descDrugOld) && equals(choosedImgOld, chosenImg) )
 			hasUserChangedData = false;
 		else
 			hasUserChangedData = true;

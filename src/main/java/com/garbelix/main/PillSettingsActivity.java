@@ -149,7 +149,7 @@ public class PillSettingsActivity extends HeaderActivity2 implements OnDialogClo
 	private void LoadSettings() {
 
 		// Both branches use the bundled sound. A stored UriPath only changes whether
-		// isUriConverted is set. While that flag is true, isSave skips writing HoursMinutes.
+		// isUriConverted is set.
 		if (settings.getString("UriPath", "").matches("")) {
 
 			soundUri = Uri.parse("android.resource://"
@@ -453,10 +453,7 @@ public class PillSettingsActivity extends HeaderActivity2 implements OnDialogClo
 		} else {
 			SharedPreferences.Editor edit = settings.edit();
 
-			if (!isUriConverted)
-			{
-				edit.putInt("HoursMinutes", hoursOnlyInteger);
-			}
+			edit.putInt("HoursMinutes", hoursOnlyInteger);
 			
 			// Both fields are non-empty here, so they are parsed directly into ints.
 			edit.putInt("MinString", Integer.valueOf(minString));

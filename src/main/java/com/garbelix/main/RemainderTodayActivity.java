@@ -101,6 +101,8 @@ public class RemainderTodayActivity extends HeaderActivity2 {
                 activeIds.add(actives.getString(actives.getColumnIndex("_id")));
             } while (actives.moveToNext());
         }
+        actives.close();
+        remdata.close();
         // With no active reminders, the occurrence table is not read at all.
         if (activeIds.size() == 0) {
             remainderTodays.setVisibility(View.GONE);
@@ -138,6 +140,7 @@ public class RemainderTodayActivity extends HeaderActivity2 {
                     remainderTodays.setVisibility(View.GONE);
                     reminderToday.setText(getText(R.string.noRemToday));
                 }
+                singleeCursor.close();
                 singleRem.close();
                 RemainderTodayListAdapter adapter = new RemainderTodayListAdapter(this,
                         R.layout.row_remainder_today, todaysRemList);

@@ -87,6 +87,7 @@ public class RemaindersActivity extends HeaderActivity2 {
             adapter = new RemainderListAdapter(this, R.layout.row_remainders, remaidners);
             remainderList.setAdapter(adapter);
         }
+        cur.close();
         remainders.close();
     }
 

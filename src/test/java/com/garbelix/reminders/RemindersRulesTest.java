@@ -8,13 +8,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
+import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
 import com.garbelix.StubServerTest;
 import com.garbelix.dbObjects.DrugData;
+import com.garbelix.helpers.DrugDetailItemsHelper;
 import com.garbelix.main.DrugsActivity;
 import com.garbelix.main.NewDrugActivity;
 import com.garbelix.main.NewRemainderActivity;
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
+import java.io.ByteArrayOutputStream;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
@@ -255,6 +259,46 @@ public class RemindersRulesTest extends StubServerTest {
         answer(false);
         assertEquals("1", value("select count(*) from Drugs"));
         assertNull(shadowOf(drugs).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void drugAddedFromTheActiveTabLeavesThePassiveListEditable() {
+        DrugsActivity drugs = Robolectric.buildActivity(DrugsActivity.class,
+                new Intent(app(), DrugsActivity.class).putExtra("IsRemainder", false)).setup().get();
+        click(drugs, R.id.activeDrugs);
+        click(drugs, R.id.addDrud);
+        NewDrugActivity drug = child(drugs);
+        type(drug, R.id.drugName, "ლორატადინი");
+        click(drug, R.id.save_drug_bottom);
+        answer(true);
+        giveResult(drug);
+        ExpandableListView list = drugs.findViewById(R.id.drugList);
+        RemindersJobsTest.childRow(list, 0).findViewById(R.id.drugChildEdit).performClick();
+        assertNotNull(shadowOf(drugs).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void untouchedDrugWithSignsInItsNameClosesWithoutAsking() {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Intent i = new Intent(app(), NewDrugActivity.class).putExtra("isEdit", true).putExtra("DRUG_OBJECT",
+                new DrugDetailItemsHelper("ვიტამინი C+ [1000", "-1", "1 (დილით)", "", 1, png.toByteArray()));
+        NewDrugActivity edit = Robolectric.buildActivity(NewDrugActivity.class, i).setup().get();
+        click(edit, R.id.BackMain);
+        assertNull(message());
+        assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void pickedTimeIsSavedWithASoundStored() {
+        settings().edit().putString("UriPath", "/sdcard/Ringtones/alarm.mp3").commit();
+        PillSettingsActivity settings = Robolectric.buildActivity(PillSettingsActivity.class).setup().get();
+        click(settings, R.id.hoursOnly);
+        ((TimePickerDialog) dialog()).updateTime(8, 30);
+        answer(true);
+        click(settings, R.id.save_params_bottom);
+        answer(true);
+        assertEquals(8 * 60 + 30, settings().getInt("HoursMinutes", 0));
     }
 
     @Test
