@@ -59,14 +59,13 @@ public class FlowTextHelper extends Fragment{
                 // Widens the indent: 5 lines become 5/2+5 = 7 lines, and a width of 150 becomes
                 // 300.
                 MyLeadingMarginSpan2 lms = new MyLeadingMarginSpan2((lines/2)+lines, (width/1)+width);
-                // The span ends at character index lines, so the text must be at least that long
-                // or setSpan throws.
-                ssb.setSpan(lms, 0, lines, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                // The span ends at character index lines, or at the end of a shorter text.
+                ssb.setSpan(lms, 0, Math.min(lines, ssb.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(90, 90);
                 thumbnail.setLayoutParams(params);
                 MyLeadingMarginSpan2 lms = new MyLeadingMarginSpan2(lines, width);
-                ssb.setSpan(lms, 0, lines, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ssb.setSpan(lms, 0, Math.min(lines, ssb.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             tv.setText(ssb);
             // Clear the RIGHT_OF rule of the text view

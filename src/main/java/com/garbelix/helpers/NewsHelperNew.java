@@ -141,6 +141,6 @@ public class NewsHelperNew implements Serializable {
 	public void setRead(Context context, boolean isRead) {
 		this.isRead = isRead;
 		NewsData no = new NewsData(context);
-		no.updateNewsIsRead(1, getId());
+		no.updateNewsIsRead(isRead ? 1 : 0, getId());
 	}
 }

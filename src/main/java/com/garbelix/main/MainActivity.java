@@ -243,10 +243,11 @@ public class MainActivity extends MyFragmentActivity implements NewsCountListene
 
 
     private final int REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS = 124;
+    private boolean locationAsked;
 
     /**
-     * Fine and coarse location are asked for together in one request. Since this runs from
-     * onResume, the request repeats on each resume while either is denied.
+     * Fine and coarse location are asked for together in one request. This runs from onResume,
+     * but asks once per screen, so the resume that follows the user's answer does not ask again.
      */
     private void permissionGranted() {
         List<String> permissionsNeeded = new ArrayList<String>();
@@ -257,7 +258,8 @@ public class MainActivity extends MyFragmentActivity implements NewsCountListene
             permissionsNeeded.add("Access coarse location");
 
 
-        if (permissionsList.size() > 0) {
+        if (permissionsList.size() > 0 && !locationAsked) {
+            locationAsked = true;
             ActivityCompat.requestPermissions(this, permissionsList.toArray(new String[permissionsList.size()]),
                     REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
         }

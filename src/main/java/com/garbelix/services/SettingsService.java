@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 /**
  * Background task that loads the shop settings into StaticValues, then shows the update dialog on
- * the UI thread.
+ * the UI thread when the server's version is newer than the installed one.
  */
 public class SettingsService extends AsyncTask<Void, Void, Void> {
 	private Activity activity;
@@ -31,7 +31,7 @@ public class SettingsService extends AsyncTask<Void, Void, Void> {
 	protected Void doInBackground(Void... params) {
 		try {
 			WebServiceClient webClient = new WebServiceClient();
-			String Url = "https://shop.example/app/json.php?settings";
+			String Url = StaticValues.server("https://shop.example/app/json.php?settings");
 			String Obj = "Settings";
 			// A null argument map makes the client send a plain GET. A failed request yields an
 			// empty string, which the JSONObject constructor rejects, so the catch below leaves
@@ -77,8 +77,9 @@ public class SettingsService extends AsyncTask<Void, Void, Void> {
 		PackageInfo pInfo = Utils.getPackageInfo(activity); 
 		final String curVersion = activity.getString(R.string.current_version, pInfo.versionName);
 		final String update = activity.getString(R.string.update_available, StaticValues.VERSION_NAME);
-		if(StaticValues.VERSION_CODE > pInfo.versionCode) {
-			
+		// Only a newer version than the installed one is offered, and only on a screen still open.
+		if(StaticValues.VERSION_CODE <= pInfo.versionCode || activity.isFinishing()) {
+			return;
 		}
 		final Dialog dialog = new Dialog(activity);
 		dialog.getWindow().setBackgroundDrawableResource(

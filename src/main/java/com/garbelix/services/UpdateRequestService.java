@@ -32,7 +32,7 @@ public class UpdateRequestService extends AsyncTask<Void, Void, Void> {
 	protected Void doInBackground(Void... params) {
 		try {
 			WebServiceClient webClient = new WebServiceClient();
-			String Url = "https://shop.example/app/json.php?settings";
+			String Url = StaticValues.server("https://shop.example/app/json.php?settings");
 			String Obj = "Settings";
 			// With null args this is a plain GET. A failed request returns an empty string, the
 			// JSON parse throws, and the catch keeps the current StaticValues.
@@ -75,8 +75,9 @@ public class UpdateRequestService extends AsyncTask<Void, Void, Void> {
 		PackageInfo pInfo = Utils.getPackageInfo(activity); 
 		final String curVersion = activity.getString(R.string.current_version, pInfo.versionName);
 		final String update = activity.getString(R.string.update_available, StaticValues.VERSION_NAME);
-		if(StaticValues.VERSION_CODE > pInfo.versionCode) {
-			
+		// Only a newer version than the installed one is offered, and only on a screen still open.
+		if(StaticValues.VERSION_CODE <= pInfo.versionCode || activity.isFinishing()) {
+			return;
 		}
 		System.out.println("INFO CODE MARTA: "+pInfo.versionCode);
 		final Dialog dialog = new Dialog(activity);

@@ -63,6 +63,7 @@ public class WebServiceClient {
 			HttpConnectionParams.setSoTimeout(httpParameters, StaticValues.getHttpSocketTimeOut());
 			HttpPost httpPost = new HttpPost(uri);
 			httpPost.setEntity(args);
+			httpPost.setParams(httpParameters);
 			mResponse = mHttpClient.execute(httpPost);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -94,6 +95,7 @@ public class WebServiceClient {
 			uri = uri + query;
 			// Create a GET request with the URI + arguments.
 			HttpGet get = getHttp(uri);
+			get.setParams(httpParameters);
 			mResponse = mHttpClient.execute(get);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -2,7 +2,9 @@ package com.garbelix.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +22,8 @@ import com.garbelix.fragmentactivities.FragmentActivityHotLine;
 import com.garbelix.fragmentactivities.FragmentActivityShowCard;
 import com.garbelix.helpers.HedgeHelper;
 import com.garbelix.helpers.StaticValues;
+import com.garbelix.services.SettingsService;
+import com.garbelix.services.UpdateRequestService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -123,6 +128,41 @@ public class MainActivityTest extends StubServerTest {
         prompt.findViewById(R.id.skipUpdateNew).performClick();
         assertFalse(prompt.isShowing());
         version.put("version", "10023");
+    }
+
+    @Test
+    public void locationIsAskedOnceThoughTheAnswerResumesTheScreen() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(controller.get()).getLastRequestedPermission();
+        assertNotNull(asked);
+        controller.pause().resume();
+        assertSame(asked, shadowOf(controller.get()).getLastRequestedPermission());
+    }
+
+    @Test
+    public void settingsOfferTheUpdateOnlyForANewerVersionOnAnOpenScreen() throws Exception {
+        Map<String, String> version = server.tables.get("version").get(0);
+        MainActivity home = start();
+        try {
+            new SettingsService(home).execute().get();
+            new UpdateRequestService(home).execute().get();
+            settle();
+            assertNull(ShadowDialog.getLatestDialog());
+
+            version.put("version", "10024");
+            new SettingsService(home).execute().get();
+            settle();
+            Dialog prompt = ShadowDialog.getLatestDialog();
+            assertTrue(prompt.isShowing());
+            home.finish();
+            new SettingsService(home).execute().get();
+            new UpdateRequestService(home).execute().get();
+            settle();
+            assertSame(prompt, ShadowDialog.getLatestDialog());
+        } finally {
+            version.put("version", "10023");
+        }
     }
 
     @Test

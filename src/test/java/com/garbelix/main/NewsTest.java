@@ -5,15 +5,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garbelix.StubServerTest;
+import com.garbelix.dbObjects.NewsData;
 import com.garbelix.fragmentactivities.FragmentActivityNews;
+import com.garbelix.helpers.FlowTextHelper;
+import com.garbelix.helpers.NewsHelperNew;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +76,23 @@ public class NewsTest extends StubServerTest {
         assertTrue(body.length() < 10);
         FragmentActivityNews news = openNewsItem(last);
         assertEquals(body, ((TextView) news.findViewById(R.id.DetailText)).getText().toString());
+    }
+
+    @Test
+    public void bodyShorterThanTheLinesBesideThePictureFlowsAndAnItemMarkedUnreadIsStoredSo() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageView picture = new ImageView(screen);
+        picture.setImageBitmap(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
+        TextView body = new TextView(screen);
+        new RelativeLayout(screen).addView(body, new RelativeLayout.LayoutParams(-1, -2));
+        FlowTextHelper.tryFlowText(screen, "კი", picture, body, screen.getWindowManager().getDefaultDisplay());
+        assertEquals("კი", body.getText().toString());
+
+        new NewsData(screen).insertRow(7, "სათაური", "ტექსტი", "0", new byte[0], 0);
+        NewsHelperNew item = new NewsHelperNew(7, "სათაური", "ტექსტი", "0", false);
+        item.setRead(screen, true);
+        item.setRead(screen, false);
+        assertEquals(1, NewsData.getUnreadNewsCount(screen));
     }
 
     @Test
