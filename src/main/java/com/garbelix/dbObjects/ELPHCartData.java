@@ -109,19 +109,25 @@ public class ELPHCartData extends BaseData {
         // id is concatenated as an int, and the result is true when any cart row has that product
         // Id.
         Cursor c = getReadableDatabase().query(ELPHCartTable, null, "Id == " + id, null, null, null, null);
-        return c.getCount() > 0;
+        int count = c.getCount();
+        c.close();
+        return count > 0;
     }
 
     public int checkCount(int catId) {
         // Returns how many cart rows belong to the category.
         Cursor c = getReadableDatabase().query(ELPHCartTable, null, "CategoryId == " + catId, null, null, null, null);
-        return c.getCount();
+        int count = c.getCount();
+        c.close();
+        return count;
     }
 
     public int getCartCount() {
         Cursor c = getCartDataList();
         // Returns the total number of cart rows, duplicates included.
-        return c.getCount();
+        int count = c.getCount();
+        c.close();
+        return count;
     }
 
 }

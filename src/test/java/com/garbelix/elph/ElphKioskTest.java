@@ -2,6 +2,7 @@ package com.garbelix.elph;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,9 @@ import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.garbelix.StubServerTest;
 import com.garbelix.dbObjects.ELPHCartData;
 import com.garbelix.dbObjects.HedgeData;
+import com.garbelix.elph.core.http.ELPHHTTPWorker;
+import com.garbelix.elph.core.http.ELPHHttpRequestListener;
+import com.garbelix.elph.core.http.ELPHReqObj;
 import com.garbelix.elph.core.http.ELPHRequestManager;
 import com.garbelix.elph.core.utils.ELPHConstants;
 import com.garbelix.elph.ui.activities.ELPHCartActivity;
@@ -53,6 +57,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class ElphKioskTest extends StubServerTest {
@@ -378,6 +383,81 @@ public class ElphKioskTest extends StubServerTest {
             assertEquals("117000000043", barCode(kiosk, R.id.elphCouponBarCodeView));
         } finally {
             TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void everyRequestHearsItsOutcome() {
+        List<String> heard = new CopyOnWriteArrayList<>();
+        ELPHHTTPWorker worker = new ELPHHTTPWorker(new ELPHHttpRequestListener() {
+            public void onRequestCompleted(Object data) {
+                heard.add("ok");
+            }
+
+            public void onFail(Object data) {
+                heard.add("fail");
+            }
+        });
+        worker.getSettings();
+        worker.getSettings();
+        worker.getSettings(); // while one runs and one waits
+        settleKiosk();
+        assertEquals(3, heard.size());
+
+        server.elphErrorPage = 503;
+        try {
+            worker.getSettings();
+            settleKiosk();
+        } finally {
+            server.elphErrorPage = 0;
+        }
+        worker.sendRequest("NoSuchCall", null);
+        settleKiosk();
+        assertEquals(List.of("fail", "fail"), heard.subList(3, heard.size()));
+        assertEquals(0, ELPHRequestManager.instance().getPendingRequestCount());
+    }
+
+    @Test
+    public void anErrorPageOrAReplyWithoutResultBreaksNeitherTheCartNorTheDetail() {
+        saveCard("2034567", true);
+        ElphActivity kiosk = openCategory(0);
+        addToCart(kiosk, 0);
+        ELPHCartActivity cart = openCart(kiosk);
+        server.elphErrorPage = 200;
+        try {
+            cart.findViewById(R.id.elph_create_coupon).performClick();
+            settleKiosk();
+        } finally {
+            server.elphErrorPage = 0;
+        }
+        assertEquals(cart.getString(R.string.cannot_create_coupon), ShadowToast.getTextOfLatestToast());
+
+        rows(kiosk, R.id.elph_products_list).performItemClick(null, 0, 101);
+        ElphProductDetailActivity detail = follow(kiosk, ElphProductDetailActivity.class);
+        ELPHReqObj reply = ELPHReqObj.initWithConfig("GetProductDetails", detail);
+        reply.setReceivedData("{\"Message\":\"unknown product\"}".getBytes());
+        detail.onRequestCompleted(reply);
+        settle();
+        assertEquals("7.35", text(detail, R.id.elph_products_detail_price));
+    }
+
+    @Test
+    public void aRecycledRowOfAProductWithoutPictureShowsNone() {
+        Map<String, String> product = server.tables.get("elph_products").get(1);
+        product.put("ImagePath", "");
+        try {
+            ElphActivity kiosk = openCategory(0);
+            ListView list = kiosk.findViewById(R.id.elph_products_list);
+            View row = list.getAdapter().getView(0, null, list);
+            ImageView picture = row.findViewById(R.id.imgProductItem);
+            for (long end = System.currentTimeMillis() + 5000; picture.getDrawable() == null
+                    && System.currentTimeMillis() < end; ) settle();
+            assertNotNull(picture.getDrawable());
+            list.getAdapter().getView(1, row, list); // the row recycled for the next product
+            settle();
+            assertNull(picture.getDrawable());
+        } finally {
+            product.put("ImagePath", "p102.png");
         }
     }
 }

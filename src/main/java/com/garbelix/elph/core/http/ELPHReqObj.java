@@ -92,7 +92,7 @@ public class ELPHReqObj {
     this.listener = listener;
     // This is the base URL we append the service to
 
-    this.baseURL = StaticValues.server("http://203.0.113.10/ELPH2/api/");
+    this.baseURL = StaticValues.server("https://203.0.113.10/ELPH2/api/");
 
     // Create the absolute URL string.
     setRequestURLStr();
@@ -107,7 +107,7 @@ public class ELPHReqObj {
    */
   private void setRequestURLStr() {
     if (reqConfig == null || reqConfig.hasUrlBase) {
-      this.reqUrl = baseURL + reqConfig.url;
+      this.reqUrl = reqConfig == null ? baseURL : baseURL + reqConfig.url;
     } else {
       this.reqUrl = reqConfig.url;
     }

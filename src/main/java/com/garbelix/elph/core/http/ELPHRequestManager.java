@@ -20,6 +20,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -53,7 +54,9 @@ public class ELPHRequestManager {
     public static final int HTTP_TIMEOUT = 408;
 
     protected String baseUrl;
-    protected int defTimeout;
+    // In milliseconds; zero would mean no timeout, and an unresponsive server would hold the one
+    // worker forever.
+    protected int defTimeout = DEFTIMEOUT * 1000;
 
     CookieStore cookieStoreSaved;
     HttpClient httpClient;
@@ -140,14 +143,16 @@ public class ELPHRequestManager {
         threadPoolExecutor = new LMDHttpThreadPoolExecutor(maxConnections, maxConnections,
                 60, TimeUnit.SECONDS, blockingQueue);
 
-        // The handler only logs, so execute() does not throw on rejection. sendAsyncRequest still
-        // returns true, the request stays in pendingRequests, and no listener is called for it.
+        // A rejected request fails to its listener and leaves pendingRequests; the exception then
+        // makes sendAsyncRequest return false.
         threadPoolExecutor.setRejectedExecutionHandler(new RejectedExecutionHandler() {
             public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
 
                 Log.d(LOGTAG, "Task rejected by ThreadPoolExecutor, likely threads are maxed out, and queue is full.");
 
                 AsyncHttpRequestRunnable runnable = (AsyncHttpRequestRunnable) r;
+                processServerResponse(runnable.request, true);
+                throw new RejectedExecutionException("Request queue is full");
             }
         });
     }
@@ -167,8 +172,7 @@ public class ELPHRequestManager {
             pendingRequests.add(request);
             // Create the request and execute it
             AsyncHttpRequestRunnable runnableRequest = new AsyncHttpRequestRunnable(request, Thread.currentThread());
-            // Rejection does not reach the catch below. The catch only sees exceptions thrown
-            // before the task is queued.
+            // A rejection has already told the listener; the catch below returns false for it.
             threadPoolExecutor.execute(runnableRequest); // This call shall return immediately, since its executing in a thread pool
 
         } catch (Exception e) {
@@ -204,11 +208,12 @@ public class ELPHRequestManager {
     }
 
     /**
-     * Blocking call that handles actual dispatching of the request
+     * Blocking call that handles actual dispatching of the request. Synchronized, since sync callers
+     * and the worker share the one client and its cookie store.
      */
-    private int sendRequestInternal(ELPHReqObj request) {
+    private synchronized int sendRequestInternal(ELPHReqObj request) {
 
-        // -1 matches no case in processServerResponse.
+        // -1 takes the default case in processServerResponse.
         if (request == null)
             return -1;
 
@@ -317,8 +322,7 @@ public class ELPHRequestManager {
         // Counted on every processed response, whatever the status.
         request.attemptCount += 1;
 
-        // Statuses without a case, such as 403, 408 or -1, call no listener but are still removed
-        // from pendingRequests below.
+        // Statuses without a case, such as 403, 503 or -1, fail to the listener like a bad request.
         switch (statusCode) {
             case HTTP_OK:
 
@@ -340,6 +344,7 @@ public class ELPHRequestManager {
 
                 break;
 
+            default:
             case HTTP_BAD_REQUEST:
                 getErrorMsg(request);
                 listener = request.getListener();

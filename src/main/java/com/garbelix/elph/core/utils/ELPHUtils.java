@@ -12,7 +12,7 @@ public class ELPHUtils
 {
 	private static final String LOGTAG = ELPHUtils.class.getCanonicalName();
 
-	public static final String APIBASEURL = "http://203.0.113.10/ELPH2/api/";
+	public static final String APIBASEURL = "https://203.0.113.10/ELPH2/api/";
 
 	private static ObjectMapper				jsonObjectMapper;
 	

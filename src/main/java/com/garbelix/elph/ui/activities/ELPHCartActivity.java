@@ -182,7 +182,8 @@ public class ELPHCartActivity extends Activity implements ELPHHttpRequestListene
 		switch (serviceName) {
 		case ELPHConstants.APIStrings.CHECK_COUPON:
 
-			if (postResult.containsKey("AllowDiscountCupon") && (Boolean) postResult.get("AllowDiscountCupon")) {
+			// An error page or unreadable body parses to null and counts as a refusal.
+			if (postResult != null && postResult.containsKey("AllowDiscountCupon") && (Boolean) postResult.get("AllowDiscountCupon")) {
 
 				getIdList();
 
@@ -220,7 +221,7 @@ public class ELPHCartActivity extends Activity implements ELPHHttpRequestListene
 
 			progress.dismiss();
 
-			if (postResult.containsKey("Cupon")) {
+			if (postResult != null && postResult.containsKey("Cupon")) {
 				ELPHUtils.savePreference("Coupon", response);
 
 				String listOfProducts = ELPHUtils.getJSONStr(listOfProductObjects);

@@ -508,7 +508,7 @@ public class ElphActivity extends Activity implements ELPHHttpRequestListener {
     /**
      * Handles responses in a chain. Authorization requests categories, and the categories response
      * requests cart settings. Adapter notifications are posted with runOnUiThread; the categories
-     * are added on the calling thread, the products are put into their list with the notification.
+     * and the products are put into their lists with the notification.
      */
     @Override
     public void onRequestCompleted(Object object) {
@@ -536,15 +536,17 @@ public class ElphActivity extends Activity implements ELPHHttpRequestListener {
 
                 // Categories are appended, not replaced. Both category adapters share
                 // listOfCatObjects, so both are notified.
+                final List<ELPHCategory> categories = new ArrayList<>();
                 for(HashMap<String, Object> catItem : listOfCategories){
                     ELPHCategory cat = (ELPHCategory)ELPHUtils.getJSONObj(
                             ELPHUtils.getJSONStr(catItem), ELPHCategory.class);
-                    listOfCatObjects.add(cat);
+                    categories.add(cat);
                 }
 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        listOfCatObjects.addAll(categories);
                         categoryListAdapter.notifyDataSetChanged();
                         categoryHorizontalAdapter.notifyDataSetChanged();
                     }

@@ -71,14 +71,16 @@ public class ElphProductDetailActivity extends Activity implements ELPHHttpReque
 				response, HashMap.class);
 
 		@SuppressWarnings("unchecked")
-		final HashMap<String, Object> resObj = (HashMap<String, Object>) postResult.get("Result");
+		final HashMap<String, Object> resObj = postResult == null ? null : (HashMap<String, Object>) postResult.get("Result");
 
 		runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
 
-				fillData(resObj);
+				// An error reply or an unreadable body has no Result, and leaves the screen as it is.
+				if (resObj != null)
+					fillData(resObj);
 
 			}
 		});

@@ -102,9 +102,12 @@ public class ProductListAdapter extends BaseAdapter {
             vh.addToCartImage.setImageResource(R.drawable.elph_unchecked);
             vh.addToCartImage.setEnabled(true);
         }
-        // An image load starts only when a path is present.
+        // An image load starts only when a path is present; without one, the loader's empty-uri
+        // case clears the recycled row's picture and cancels its pending load.
         if (product.ImagePath != null)
             ImageLoader.getInstance().displayImage(ELPHUtils.getImageFullPath(product.ImagePath), vh.productImage);
+        else
+            ImageLoader.getInstance().displayImage(null, vh.productImage);
 
         // Brand offers hide the price block. INVISIBLE keeps its space so the row height does not
         // change.
