@@ -57,10 +57,11 @@ public class CustomPhotoTextView extends TextView {
             lBounds = dLeft.getBounds();
             final int x = (int)event.getX();
             final int y = (int)event.getY();
-            // Right zone spans from getRight() minus the drawable width minus 90 up to getRight()
-            // minus the right padding, with 5 px of extra height at the bottom. Example:
-            // getRight() 300 and drawable width 40 give x from 170.
-            if(x >= (getRight() - rBounds.width() - 90) && x <= (getRight() - getPaddingRight())
+            // The touch x is the view's own, so the zones are measured from 0 and getWidth(). Right
+            // zone spans from getWidth() minus the drawable width minus 90 up to getWidth() minus
+            // the right padding, with 5 px of extra height at the bottom. Example: getWidth() 300
+            // and drawable width 40 give x from 170. The left zone mirrors it.
+            if(x >= (getWidth() - rBounds.width() - 90) && x <= (getWidth() - getPaddingRight())
                     && y >= getPaddingTop() && y <= (getHeight() - getPaddingBottom()+5)) {
                 // The text must parse as an integer or this throws NumberFormatException. The text
                 // is not changed here; the listener gets the tag item and the new count, so a
@@ -73,7 +74,7 @@ public class CustomPhotoTextView extends TextView {
                 // Turning the event into ACTION_CANCEL before super sees it stops TextView from
                 // handling the press as an ordinary touch.
                 event.setAction(MotionEvent.ACTION_CANCEL);
-            }else if(x >= (getLeft() - lBounds.width() - 90) && x >= getLeft()
+            }else if(x <= (lBounds.width() + 90) && x >= getPaddingLeft()
                     && y >= getPaddingTop() && y <= (getHeight() - getPaddingBottom()+5)) {
                 int count = Integer.valueOf(this.getText().toString());
                 // 1 is the lower bound, so decreasing stops there.

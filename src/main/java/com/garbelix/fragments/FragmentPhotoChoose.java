@@ -75,6 +75,9 @@ public class FragmentPhotoChoose extends Fragment implements View.OnClickListene
 	private PhotoAdapter adapter;
 	private boolean isClinicsData;
 	private int preselected_source;
+	// Set once the preselected source has been opened, so the view re-created on return from the
+	// next step does not open it again.
+	private boolean sourceOpened;
 	private List<Region> receivedRegionsList;
 	static {
 		// Order matters here, because handleSourceSelection maps the clicked position to a source.
@@ -158,7 +161,7 @@ public class FragmentPhotoChoose extends Fragment implements View.OnClickListene
 		}
 		adapter.notifyDataSetChanged();
 		adjustSummary();
-		// Source 3 hides the size switch and price, then opens the chooser at once.
+		// Source 3 hides the size switch and price, then, on the first view, opens the chooser.
 		// handleSourceSelection has no case for 3, so onActivityCreated does nothing further for
 		// it.
 		if (preselected_source == 3) {
@@ -166,7 +169,8 @@ public class FragmentPhotoChoose extends Fragment implements View.OnClickListene
 			view.findViewById(R.id.sumFoto).setVisibility(View.GONE);
 			((TextView) view.findViewById(R.id.tvNext)).setGravity(Gravity.CENTER);
 			((TextView) view.findViewById(R.id.photoDescription)).setText("აირჩიეთ ფოტო კონკურსისთვის");
-			showChooser();
+			if (!sourceOpened)
+				showChooser();
 		}
 		return view;
 	}
@@ -179,9 +183,10 @@ public class FragmentPhotoChoose extends Fragment implements View.OnClickListene
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// Runs after onCreateView has read the arguments. The reset keeps the source from being
-		// handled again.
-		if (preselected_source != -1) {
+		// Runs after onCreateView has read the arguments. sourceOpened keeps the source from being
+		// handled again when the view is re-created.
+		if (preselected_source != -1 && !sourceOpened) {
+			sourceOpened = true;
 			handleSourceSelection(preselected_source);
 			preselected_source = -1;
 		}

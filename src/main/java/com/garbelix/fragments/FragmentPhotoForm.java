@@ -67,6 +67,11 @@ public class FragmentPhotoForm extends Fragment implements View.OnClickListener,
     public FragmentPhotoForm(int which) {
         this();
         this.which = which;
+        // Also kept in the arguments, which the framework gives back when it re-creates the
+        // fragment through the empty constructor.
+        Bundle args = new Bundle();
+        args.putInt("which", which);
+        setArguments(args);
     }
 
     @Override
@@ -81,6 +86,7 @@ public class FragmentPhotoForm extends Fragment implements View.OnClickListener,
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.photo_form_step, container, false);
+        which = getArguments().getInt("which", which);
 
         photoName = (EditText) view.findViewById(R.id.photoName);
         photoName.addTextChangedListener(new ForceGeoInput(photoName));

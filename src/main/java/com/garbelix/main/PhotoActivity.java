@@ -798,7 +798,7 @@ public class PhotoActivity extends HeaderActivity implements MailListener, Photo
                 // A photo below the minimum is dropped from photoListArray and its row is never
                 // added.
                 if (bitMapS < ImageSize.MinBytes.getValue()) {
-                    photoListArray.remove(i);
+                    photoListArray.remove(i--);
                     DialogHelper dialog = new DialogHelper(this);
                     dialog.showSimpleAlert(getText(R.string.attention).toString(),
                                             getText(R.string.sizePhoto) + " " + ImageSize.MinKb.getValue() + getText(R.string.less).toString());
@@ -809,7 +809,7 @@ public class PhotoActivity extends HeaderActivity implements MailListener, Photo
                     // counts rows that were kept.
                     sizePhoto += bitMapS;
                     if (sizePhoto > ImageSize.MaxBytes.getValue()) {
-                        photoListArray.remove(i);
+                        photoListArray.remove(i--);
                         DialogHelper dialog = new DialogHelper(this);
                         dialog.showSimpleAlert(getText(R.string.attention).toString(),
                                                 getText(R.string.wholeSizePhoto) + " " + ImageSize.MaxMb.getValue() + getText(R.string.more).toString());
@@ -832,7 +832,12 @@ public class PhotoActivity extends HeaderActivity implements MailListener, Photo
                     }
                 }
             } catch (Exception ex) {
+                // A picture that cannot be read (readBitmap gave null) leaves the order, like a
+                // refused one.
                 ex.printStackTrace();
+                if (isOk)
+                    photoListArray.remove(i--);
+                isOk = false;
             }
 
             if (isOk == true)

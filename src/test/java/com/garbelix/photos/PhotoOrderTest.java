@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -13,16 +16,20 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.garbelix.fragmentactivities.FragmentActivityPhotos;
+import com.garbelix.helpers.FbDrawableHelper;
 import com.garbelix.helpers.ObjectListHelper;
 import com.garbelix.helpers.PhotoListHelper;
 import com.garbelix.helpers.StaticValues;
+import com.garbelix.main.PhotoActivity;
 import com.garbelix.main.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -209,6 +216,63 @@ public class PhotoOrderTest extends PhotoTestBase {
         ((ListView) photos.findViewById(R.id.list)).getChildAt(0).findViewById(R.id.deleteImage).performClick();
         addFromGallery(photos);
         assertEquals(taken, FragmentActivityPhotos.CACHE.size());
+    }
+
+    @Test
+    public void backFromTheFormOpensNoPickerAgain() throws Exception {
+        jpeg("beach.jpg", 2400, 1800);
+        FragmentActivityPhotos photos = openPhotos();
+        photos.findViewById(R.id.DirectoryUpload).performClick();
+        settle();
+        pickFromGallery(photos, "beach.jpg");
+        photos.findViewById(R.id.photoSend).performClick();
+        settle();
+        photos.onBackPressed();
+        settle();
+        layOut();
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(photos).getNextStartedActivityForResult()) != null; )
+            assertFalse(Intent.ACTION_PICK.equals(started.intent.getAction()));
+        assertEquals(1, ((ListView) photos.findViewById(R.id.list)).getChildCount());
+    }
+
+    @Test
+    @Config(qualifiers = "+xxhdpi")
+    public void onlyTheCountsEndsChangeItWhereverItSits() throws Exception {
+        jpeg("beach.jpg", 2400, 1800);
+        FragmentActivityPhotos photos = openPhotos();
+        photos.findViewById(R.id.DirectoryUpload).performClick();
+        settle();
+        pickFromGallery(photos, "beach.jpg");
+        ListView list = photos.findViewById(R.id.list);
+        tapCount(list.getChildAt(0), true);
+        View count = list.getChildAt(0).findViewById(R.id.photoCount);
+        long now = SystemClock.uptimeMillis();
+        count.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN,
+                count.getWidth() / 2f, count.getHeight() / 2f, 0)); // the middle, between the ends
+        layOut();
+        assertEquals("2", text(list.getChildAt(0), R.id.photoCount));
+        list.getChildAt(0).findViewById(R.id.photoCount).offsetLeftAndRight(count.getWidth());
+        tapCount(list.getChildAt(0), true);
+        assertEquals("3", text(list.getChildAt(0), R.id.photoCount));
+    }
+
+    @Test
+    public void theOldPhotoScreenKeepsThePhotoAfterARefusedOneAndDropsAnUnreadablePick() {
+        PhotoActivity old = Robolectric.buildActivity(PhotoActivity.class).setup().get();
+        LinearLayout rows = old.findViewById(R.id.photoList);
+        old.isLogIn();
+        ShadowActivity.IntentForResult toFacebook = shadowOf(old).getNextStartedActivityForResult();
+        ArrayList<FbDrawableHelper> chosen = new ArrayList<>();
+        for (int width : new int[] {320, 640}) // 320x240 is too small to print
+            chosen.add(new FbDrawableHelper(String.valueOf(width), null, new BitmapDrawable(old.getResources(),
+                    Bitmap.createBitmap(width, width * 3 / 4, Bitmap.Config.ARGB_8888))));
+        StaticValues.setFbPhotos(chosen);
+        handBack(old, toFacebook, new Intent());
+        assertEquals(1, rows.getChildCount());
+
+        old.findViewById(R.id.DirectoryUpload).performClick();
+        pickFromGallery(old, "missing.jpg");
+        assertEquals(1, rows.getChildCount());
     }
 
     private static void addFromGallery(FragmentActivityPhotos photos) {
