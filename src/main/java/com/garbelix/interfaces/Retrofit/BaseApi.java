@@ -109,14 +109,14 @@ public interface BaseApi {
 
         public static Gson gson;
 
-        private static final String BASE_URL = "http://pharmacy-api.example/";
+        private static final String BASE_URL = "https://pharmacy-api.example/";
 
         public static BaseApi getInstance()
         {
             if (service == null)
             {
                 HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-                logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+                logging.setLevel(HttpLoggingInterceptor.Level.NONE);
                 OkHttpClient okHttpClient = new OkHttpClient.Builder()
                         .addInterceptor(new Interceptor() {
                             @Override

@@ -75,7 +75,7 @@ public interface RegionsApi {
 
     class FactoryRegions {
         private static RegionsApi service;
-        private static final String BASE_URL_MOB_AP = "http://203.0.113.10/mob_ap.asmx/";
+        private static final String BASE_URL_MOB_AP = "https://203.0.113.10/mob_ap.asmx/";
         public static Gson gson;
 
         public static RegionsApi getInstance() {
