@@ -67,15 +67,15 @@ public class FragmentActivityHedgehog extends FragmentActivityHeader
 
 	    stopProgress();	
 
-	    // Extras are read only on first creation; after recreation isFromElph keeps its default
-	    // false.
-	    if (savedInstanceState == null) {
-	    	Bundle extras = getIntent().getExtras();
-	    	if(extras != null)
-	    	{
-	    		isFromElph = extras.getBoolean("IsFromElph", false);
-	    	} 	
+	    // Extras are read on every creation, so isFromElph survives a recreation; the result is
+	    // set only on the first.
+	    Bundle extras = getIntent().getExtras();
+	    if(extras != null)
+	    {
+	    	isFromElph = extras.getBoolean("IsFromElph", false);
+	    } 	
 
+	    if (savedInstanceState == null) {
 	    	if(isFromElph)
 	    	{
 	    	        // Starts as cancelled for the caller; starring a type 1 card later replaces it
@@ -351,7 +351,8 @@ public class FragmentActivityHedgehog extends FragmentActivityHeader
 					});
 					
 					// Each bind sends one points request for this row's ID. The reply arrives
-					// later on the main thread and overwrites the local value set just below.
+					// later on the main thread and overwrites the local value set just below,
+					// unless the row view has been bound to another ID meanwhile.
 					setCardValFromABCService(holder, holderPersonalID);
 					
 					mActivity.stopProgress();	
@@ -370,6 +371,9 @@ public class FragmentActivityHedgehog extends FragmentActivityHeader
 					ImageView fav = (ImageView)view.findViewById(R.id.addStar);
 					if(cardFavorite){
 						fav.setImageResource(android.R.drawable.star_on);
+					}
+					else{
+						fav.setImageResource(android.R.drawable.star_off);
 					}
 					fav.setTag(hh);
 					fav.setOnClickListener(new OnClickListener() 
@@ -539,11 +543,13 @@ public class FragmentActivityHedgehog extends FragmentActivityHeader
 		 * Sends the personal ID to the points service. Only the first entry of the reply is used,
 		 * and progress stops only on a successful reply.
 		 */
-		private void setCardValFromABCService(final DataHolder holder, String p_id){
+		private void setCardValFromABCService(final DataHolder holder, final String p_id){
 			
 			//send pid to abc service and get points objects
 
 			mActivity.startProgress();	
+			// The row view is recycled; its tag names the ID whose reply it still waits for.
+			holder.cardVal.setTag(p_id);
 	    	
 	    	RegionsApi.FactoryRegions.getInstance().getUserPoints("252.132.25.111", "YOUR_SERVICE_USER", "YOUR_SERVICE_PASSWORD", p_id).enqueue(new retrofit2.Callback<PointsResponse>() 
 	    	{
@@ -551,13 +557,18 @@ public class FragmentActivityHedgehog extends FragmentActivityHeader
 	    		@Override
 	    		public void onResponse(Call<PointsResponse> call, Response<PointsResponse> response) 
 	    		{
-	    			if(response.isSuccessful())
+	    			if(response.isSuccessful() && p_id.equals(holder.cardVal.getTag()))
 	    			{	    	    				
 	    				// e.g. Qula "125.5" is parsed to 125.5 and shown through
-	    				// getFormattedString.
-	    				String userPoints = ((Points) response.body().getPointsList().get(0)).getQula().toString();
-	    				double value = Double.parseDouble(userPoints);
-	    				holder.cardVal.setText(StaticValues.getFormattedString(value));
+	    				// getFormattedString. A reply without a number (no qula, empty or other
+	    				// text) leaves the stored value shown.
+	    				String userPoints = ((Points) response.body().getPointsList().get(0)).getQula();
+	    				try {
+	    					double value = Double.parseDouble(userPoints);
+	    					holder.cardVal.setText(StaticValues.getFormattedString(value));
+	    				} catch (NullPointerException | NumberFormatException e) {
+	    					e.printStackTrace();
+	    				}
 
 	    				mActivity.stopProgress();	
 	    			}

@@ -53,7 +53,9 @@ public class FragmentElectronicHedgeCard extends Fragment {
 		TextView cardType = (TextView) view.findViewById(R.id.type);
 		TextView cardId = (TextView) view.findViewById(R.id.cardId);
 		assert hedge != null;
-		cardType.setText(cardsMap.get(hedge.getCardType()));
+		if (cardsMap.containsKey(hedge.getCardType())) {
+			cardType.setText(cardsMap.get(hedge.getCardType()));
+		}
 		cardId.setText(hedge.getCardId());
 		String[] temp = hedge.getCardHolder().split("split");
 		temp = temp[0].split(" ");

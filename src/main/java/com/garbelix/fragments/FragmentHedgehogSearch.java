@@ -318,7 +318,8 @@ public class FragmentHedgehogSearch extends Fragment implements HedgeHogListener
     /**
      * Chains three requests: card info by pn and bar, then points by pn, then card info again for
      * the holder name. A transport failure, or a non-successful response at any step, is only
-     * logged or ignored, with no message to the user.
+     * logged or ignored, with no message to the user. A reply that comes after the screen was left
+     * is dropped.
      */
     private void executeABCService(final String pn, final String bar)
     {
@@ -327,11 +328,13 @@ public class FragmentHedgehogSearch extends Fragment implements HedgeHogListener
             @Override
             public void onResponse(Call<ZgarbiEleqtrResponse> call, Response<ZgarbiEleqtrResponse> response)
             {
+                if (!isAdded())
+                    return;
                 if (response.isSuccessful())
                 {
-                    // A first record with both bar and pac null means no match for this pn and
-                    // card number.
-                    if (response.body().getZgarbiEleqtrList().get(0).getBar() == null && response.body().getZgarbiEleqtrList().get(0).getPac() == null)
+                    // A first record with bar or pac null means no match for this pn and card
+                    // number.
+                    if (response.body().getZgarbiEleqtrList().get(0).getBar() == null || response.body().getZgarbiEleqtrList().get(0).getPac() == null)
                     {
                         AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
                         alertDialog.setTitle("შეცდომა");
@@ -364,12 +367,22 @@ public class FragmentHedgehogSearch extends Fragment implements HedgeHogListener
                                     @Override
                                     public void onResponse(Call<PointsResponse> call, Response<PointsResponse> response)
                                     {
-                                        if (response.isSuccessful())
+                                        if (response.isSuccessful() && isAdded())
                                         {
-                                            String userPoints = response.body().getPointsList().get(0).getQula().toString();
-                                            // Points arrive as text. A non-numeric value makes
-                                            // parseDouble throw NumberFormatException.
-                                            final double value = Double.parseDouble(userPoints);
+                                            String userPoints = response.body().getPointsList().get(0).getQula();
+                                            // Points arrive as text. A reply without a number (no
+                                            // qula, empty or other text) saves the card with 0
+                                            // points; the card list asks for them again.
+                                            double points = 0;
+                                            try
+                                            {
+                                                points = Double.parseDouble(userPoints);
+                                            }
+                                            catch (NullPointerException | NumberFormatException e)
+                                            {
+                                                e.printStackTrace();
+                                            }
+                                            final double value = points;
 
                                             // The same card-info request is sent again, this time
                                             // to read pac for the holder name.
@@ -378,7 +391,7 @@ public class FragmentHedgehogSearch extends Fragment implements HedgeHogListener
                                                 @Override
                                                 public void onResponse(Call<ZgarbiEleqtrResponse> call, Response<ZgarbiEleqtrResponse> response)
                                                 {
-                                                    if (response.isSuccessful())
+                                                    if (response.isSuccessful() && isAdded())
                                                     {
                                                         String elCardResponseName = response.body().getZgarbiEleqtrList().get(0).getPac();
                                                         System.out.println("orivestvis: " + elCardResponseName + "split" + pn);

@@ -188,8 +188,9 @@ public class FragmentNewElHedgeCard extends Fragment implements HedgeHogListener
                                 @Override
                                 public void onResponse(Call<CardRegistrationResponse> call, Response<CardRegistrationResponse> response) {
 
-
-                                    if(response.isSuccessful()){
+                                    // Here and in the calls below, a reply that comes after the
+                                    // activity is gone is dropped.
+                                    if(response.isSuccessful() && getActivity() != null){
                                         CardRegistrationResponse registrationResponse = response.body();
 
 
@@ -225,13 +226,19 @@ public class FragmentNewElHedgeCard extends Fragment implements HedgeHogListener
                                                     .enqueue(new Callback<PointsResponse>() {
                                                         @Override
                                                         public void onResponse(Call<PointsResponse> call, Response<PointsResponse> response) {
-                                                            if(response.isSuccessful()){
+                                                            if(response.isSuccessful() && getActivity() != null){
                                                                 PointsResponse userPointsResponse = response.body();
-                                                                // Points arrive as text. A value that is not a
-                                                                // number throws NumberFormatException inside the
-                                                                // callback.
-                                                                String userPoints = userPointsResponse.getPointsList().get(0).getQula().toString();
-                                                                double value = Double.parseDouble(userPoints);
+                                                                // Points arrive as text. A reply without a number
+                                                                // (no qula, empty or other text) saves the card
+                                                                // with 0 points; the card list asks for them again.
+                                                                String userPoints = userPointsResponse.getPointsList().get(0).getQula();
+                                                                double points = 0;
+                                                                try {
+                                                                    points = Double.parseDouble(userPoints);
+                                                                } catch (NullPointerException | NumberFormatException e) {
+                                                                    e.printStackTrace();
+                                                                }
+                                                                final double value = points;
 
                                                                 RegionsApi.FactoryRegions.getInstance().getUsersELCardInfoWithPNAndCardId("252.132.25.112",
                                                                         "m322",
@@ -242,7 +249,7 @@ public class FragmentNewElHedgeCard extends Fragment implements HedgeHogListener
                                                                             @Override
                                                                             public void onResponse(Call<ZgarbiEleqtrResponse> call, Response<ZgarbiEleqtrResponse> response) {
 
-                                                                                if(response.isSuccessful()){
+                                                                                if(response.isSuccessful() && getActivity() != null){
                                                                                     ZgarbiEleqtrResponse elCardResponse = response.body();
 
                                                                                     String elCardResponseName = elCardResponse.getZgarbiEleqtrList().get(0).getPac();
@@ -328,14 +335,16 @@ public class FragmentNewElHedgeCard extends Fragment implements HedgeHogListener
                 case R.id.imgBtnHedge:
                     ((LinearLayout) imgBtnHedge.getParent()).setBackgroundResource(R.drawable.save_button_pressed);
                     ((LinearLayout) imgBtnCity.getParent()).setBackgroundResource(0);
-                    // Only the tapped button is marked selected. readViews tests imgBtnHedge
-                    // first, so if both are selected the type is "1".
+                    // The tapped button is marked selected and the other one cleared, so
+                    // readViews sees only the last choice.
                     v.setSelected(true);
+                    imgBtnCity.setSelected(false);
                     break;
                 case R.id.imgBtnCity:
                     ((LinearLayout) imgBtnHedge.getParent()).setBackgroundResource(0);
                     ((LinearLayout) imgBtnCity.getParent()).setBackgroundResource(R.drawable.save_button_pressed);
                     v.setSelected(true);
+                    imgBtnHedge.setSelected(false);
                     break;
             }
         }
@@ -422,7 +431,8 @@ public class FragmentNewElHedgeCard extends Fragment implements HedgeHogListener
                     // Dismissed before any branching so the dialog closes on every response.
                     // onFailure dismisses it too.
                     progress.dismiss();
-                    if (response.isSuccessful()) {
+                    // A reply that comes after the activity is gone is dropped, here and below.
+                    if (response.isSuccessful() && getActivity() != null) {
 
                         String regResponse = response.body().getCardRegistrationList().get(0).getSed().toString();
                         // Each reply is compared against a fixed server message text. Only the
@@ -479,12 +489,19 @@ public class FragmentNewElHedgeCard extends Fragment implements HedgeHogListener
                                         .enqueue(new Callback<PointsResponse>() {
                                             @Override
                                             public void onResponse(Call<PointsResponse> call, Response<PointsResponse> response) {
-                                                if(response.isSuccessful()){
+                                                if(response.isSuccessful() && getActivity() != null){
                                                     PointsResponse userPointsResponse = response.body();
-                                                    String userPoints = userPointsResponse.getPointsList().get(0).getQula().toString();
+                                                    String userPoints = userPointsResponse.getPointsList().get(0).getQula();
                                                     // final because it is read inside the nested
-                                                    // holder-info callback.
-                                                    final double value = Double.parseDouble(userPoints);
+                                                    // holder-info callback. A reply without a number
+                                                    // saves the card with 0 points.
+                                                    double points = 0;
+                                                    try {
+                                                        points = Double.parseDouble(userPoints);
+                                                    } catch (NullPointerException | NumberFormatException e) {
+                                                        e.printStackTrace();
+                                                    }
+                                                    final double value = points;
 
                                                     //now user Name
                                                     RegionsApi.FactoryRegions.getInstance().getUsersELCardInfoWithPNAndCardId("252.132.25.112",
@@ -496,7 +513,7 @@ public class FragmentNewElHedgeCard extends Fragment implements HedgeHogListener
                                                                 @Override
                                                                 public void onResponse(Call<ZgarbiEleqtrResponse> call, Response<ZgarbiEleqtrResponse> response) {
 
-                                                                    if(response.isSuccessful()){
+                                                                    if(response.isSuccessful() && getActivity() != null){
                                                                         ZgarbiEleqtrResponse elCardResponse = response.body();
 
                                                                         String elCardResponseName  = elCardResponse.getZgarbiEleqtrList().get(0).getPac();

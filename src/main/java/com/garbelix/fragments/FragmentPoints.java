@@ -21,6 +21,7 @@ import com.garbelix.helpers.RetrofitForXML.ChemiQulebisIstoria;
 import com.garbelix.helpers.RetrofitForXML.ChemiQulebisIstoriaResponse;
 import com.garbelix.interfaces.RetrofitForXML.RegionsApi;
 import com.garbelix.main.R;
+import com.garbelix.main.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +64,7 @@ public class FragmentPoints extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
 
         // Both lists are created once per fragment instance and are not recreated when the view is
-        // rebuilt.
+        // rebuilt; each reply replaces the rows of the one before.
         lstPoints = new ArrayList<>();
         listPointsHistoryArray = new ArrayList<>();
         super.onCreate(savedInstanceState);
@@ -142,8 +143,9 @@ public class FragmentPoints extends Fragment {
 
                                                                                                                                            } else {
 
-                                                                                                                                               // Rows are appended to the field list, so the
-                                                                                                                                               // adapter is given that same list instance.
+                                                                                                                                               // Rows replace those of an earlier reply in the field
+                                                                                                                                               // list, so the adapter is given that same list instance.
+                                                                                                                                               listPointsHistoryArray.clear();
                                                                                                                                                for (int i = 0; i < arr.size(); i++) {
                                                                                                                                                    listPointsHistoryArray.add(arr.get(i));
                                                                                                                                                }
@@ -156,7 +158,11 @@ public class FragmentPoints extends Fragment {
 
                                                                                                                                    @Override
                                                                                                                                    public void onFailure(Call<ChemiQulebisIstoriaResponse> call, Throwable t) {
-
+                                                                                                                                       // No answer (no network, a server fault): the progress ends and the user is told.
+                                                                                                                                       progressBar.setVisibility(View.GONE);
+                                                                                                                                       if (getActivity() != null) {
+                                                                                                                                           Utils.showConnDialog(getActivity());
+                                                                                                                                       }
 
                                                                                                                                    }
                                                                                                                                }

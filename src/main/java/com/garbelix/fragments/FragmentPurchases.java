@@ -20,6 +20,7 @@ import com.garbelix.helpers.RetrofitForXML.Shesyidvebi;
 import com.garbelix.helpers.RetrofitForXML.ShesyidvebiResponse;
 import com.garbelix.interfaces.RetrofitForXML.RegionsApi;
 import com.garbelix.main.R;
+import com.garbelix.main.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,8 +56,8 @@ public class FragmentPurchases extends Fragment {
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // These lists belong to the fragment, not its view. Each later response is appended to
-        // what earlier responses added.
+        // These lists belong to the fragment, not its view. Each later response replaces what
+        // earlier responses added.
         lstPurchases = new ArrayList<Purchase>();
         listlastYearPurchases = new ArrayList<Shesyidvebi>();
         super.onCreate(savedInstanceState);
@@ -118,6 +119,7 @@ public class FragmentPurchases extends Fragment {
                                 }
                             }
                             else {
+                                listlastYearPurchases.clear();
                                 for(int i=0; i<arr.size(); i++) {
                                     listlastYearPurchases.add(arr.get(i));
                                 }
@@ -127,14 +129,19 @@ public class FragmentPurchases extends Fragment {
                     }
                     @Override
                     public void onFailure(Call<ShesyidvebiResponse> call, Throwable t) {
-
+                        // No answer (no network, a server fault): the progress ends and the user
+                        // is told.
+                        progressBar.setVisibility(View.GONE);
+                        if(getActivity()!=null) {
+                            Utils.showConnDialog(getActivity());
+                        }
                     }
                 });
     }
 
     private void setUpPurchaseRecycler(final List<Shesyidvebi>  shesyidvebiList) {
-        // The adapter is built from the field, which holds every row added so far, not from the
-        // parameter.
+        // The adapter is built from the field, which holds the rows of the last reply, not from
+        // the parameter.
         adapter = new PurchasesListAdapter(getActivity(), listlastYearPurchases);
         recyclerView.setAdapter(adapter);
     }

@@ -1,9 +1,11 @@
 package com.garbelix.cards;
 
 import static com.garbelix.cards.CardsJobsTest.cardRows;
+import static com.garbelix.cards.CardsJobsTest.follow;
 import static com.garbelix.cards.CardsJobsTest.openCards;
 import static com.garbelix.cards.CardsJobsTest.openSearch;
 import static com.garbelix.cards.CardsJobsTest.saveCard;
+import static com.garbelix.cards.CardsJobsTest.text;
 import static com.garbelix.cards.CardsJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,22 +19,29 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.garbelix.StubServerTest;
 import com.garbelix.dbObjects.HedgeData;
 import com.garbelix.elph.core.utils.ELPHConstants;
+import com.garbelix.fragmentactivities.FragmentActivityHedgehog;
 import com.garbelix.helpers.HedgeHelper;
 import com.garbelix.main.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -105,6 +114,32 @@ public class CardsRulesTest extends StubServerTest {
         assertNull(cards.findViewById(R.id.idField));
     }
 
+    @Test
+    public void searchWithoutHolderOrPointsAndALeftSearch() {
+        Activity cards = openSearch();
+        type(cards, R.id.productSearchText1, "01030011111");
+        type(cards, R.id.productSearchText, "2030011");
+        cards.findViewById(R.id.productSearchImg).performClick();
+        settle();
+        assertEquals("მონაცემები არასწორია!", latestMessage());
+
+        type(cards, R.id.productSearchText1, "01017099999");
+        cards.findViewById(R.id.productSearchImg).performClick();
+        cards.onBackPressed();
+        settle();
+        assertNull(cards.findViewById(R.id.idField));
+        cards.findViewById(R.id.generateElHedgeCard).performClick();
+        settle();
+
+        type(cards, R.id.productSearchText1, "01030022222");
+        type(cards, R.id.productSearchText, "2030022");
+        cards.findViewById(R.id.productSearchImg).performClick();
+        settle();
+        View row = cardRows(follow(cards)).getChildAt(0);
+        assertEquals("2030022", text(row, R.id.cardNum));
+        assertEquals("0.00", text(row, R.id.cardValue));
+    }
+
     /** The registration form of the search screen, its first step filled. */
     static Activity checkPerson(Activity cards, String name, String surname, String pn) {
         type(cards, R.id.nameField, name);
@@ -143,6 +178,8 @@ public class CardsRulesTest extends StubServerTest {
     public void registerChecksStarredFieldsPhoneLengthAndBirthDate() {
         Activity cards = checkPerson(openForm(), "ლევან", "ხუციშვილი", "01019088877");
         assertTrue(cards.findViewById(R.id.collapsableView).isShown());
+        cards.findViewById(R.id.imgBtnCity).performClick();
+        assertFalse(cards.findViewById(R.id.imgBtnHedge).isSelected());
         ((CheckBox) cards.findViewById(R.id.termsCheckBox)).setChecked(true);
         cards.findViewById(R.id.register).performClick();
         assertEquals(cards.getString(R.string.PleaseFillStarred), ShadowToast.getTextOfLatestToast());
@@ -196,6 +233,71 @@ public class CardsRulesTest extends StubServerTest {
         second.performClick();
         assertEquals(List.of("2045781", "4712093"), favourites());
         assertEquals("2045781", ELPHConstants.cardId);
+    }
+
+    @Test
+    public void aRecycledRowShowsItsOwnCardAndAnOddTypeShowsNoLabel() throws Exception {
+        saveCard("2045781", 1, "ნინო კაპანაძე", "35001098765");
+        saveCard("2060032", 1, "დავით ჩხეიძე", "01008034567");
+        saveCard("3000001", 2, "ნინო კაპანაძე", "35001098765");
+        HedgeData.toggleFavorite(RuntimeEnvironment.getApplication(), HedgeData.loadFromDb(new HedgeData(RuntimeEnvironment.getApplication()).getAllData()).get(0));
+        Activity cards = openCards();
+        ListView list = cardRows(cards);
+        View row = list.getAdapter().getView(0, null, list);
+        Thread.sleep(500);
+        list.getAdapter().getView(1, row, list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0.00", text(row, R.id.cardValue));
+        assertEquals(android.R.drawable.star_off, shadowOf(((ImageView) row.findViewById(R.id.addStar)).getDrawable()).getCreatedFromResId());
+
+        list.getAdapter().getView(2, null, list).findViewById(R.id.LinearLayout).performClick();
+        settle();
+        assertEquals("3000001", text(cards.getWindow().getDecorView(), R.id.cardId));
+        assertEquals("", text(cards.getWindow().getDecorView(), R.id.type));
+    }
+
+    @Test
+    public void fromElphAStarAfterARecreationReturnsTheCard() {
+        saveCard("2051190", 1, "თამარ ლომიძე", "62005011223");
+        Intent fromElph = new Intent(RuntimeEnvironment.getApplication(), FragmentActivityHedgehog.class).putExtra("IsFromElph", true);
+        ActivityController<FragmentActivityHedgehog> controller = Robolectric.buildActivity(FragmentActivityHedgehog.class, fromElph).setup();
+        settle();
+        Activity cards = controller.recreate().get();
+        settle();
+        cardRows(cards).getChildAt(0).findViewById(R.id.addStar).performClick();
+        assertTrue(cards.isFinishing());
+        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(cards).getResultCode());
+    }
+
+    @Test
+    public void pointsAndPurchasesBackFromTheBackStackOrWithoutAnswer() {
+        saveCard("2034567", 1, "გიორგი ბერიძე", "01024012345");
+        Activity cards = openCards();
+        int[][] screens = {{R.id.qulebi, R.id.pointsList, R.id.progressBarPoints}, {R.id.shesyidvebi, R.id.purchaseList, R.id.progressBarPurchases}};
+        for (int[] screen : screens) {
+            cardRows(cards).getChildAt(0).findViewById(screen[0]).performClick();
+            settle();
+            cards.onBackPressed();
+            settle();
+            ((FragmentActivity) cards).getSupportFragmentManager().popBackStackImmediate();
+            settle();
+            assertEquals(3, ((RecyclerView) cards.findViewById(screen[1])).getAdapter().getItemCount());
+            cards.onBackPressed();
+            settle();
+        }
+        System.setProperty("garbelix.server", "http://127.0.0.1:1/");
+        try {
+            for (int[] screen : screens) {
+                cardRows(cards).getChildAt(0).findViewById(screen[0]).performClick();
+                settle();
+                assertEquals(View.GONE, cards.findViewById(screen[2]).getVisibility());
+                assertEquals(cards.getString(R.string.CheckConn), latestMessage());
+                cards.onBackPressed();
+                settle();
+            }
+        } finally {
+            System.setProperty("garbelix.server", server.url());
+        }
     }
 
     @Test
