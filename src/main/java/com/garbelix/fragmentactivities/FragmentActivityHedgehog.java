@@ -541,7 +541,7 @@ public class FragmentActivityHedgehog extends FragmentActivityHeader
 		
 		/**
 		 * Sends the personal ID to the points service. Only the first entry of the reply is used,
-		 * and progress stops only on a successful reply.
+		 * and progress stops only on a successful reply for the ID the row still shows.
 		 */
 		private void setCardValFromABCService(final DataHolder holder, final String p_id){
 			
