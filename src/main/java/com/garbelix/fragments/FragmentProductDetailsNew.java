@@ -240,6 +240,8 @@ public class FragmentProductDetailsNew extends Fragment implements
 					nashtebiCall.enqueue(new Callback<AftiaqebisNashtebiResponse>() {
 						@Override
 						public void onResponse(final Call<AftiaqebisNashtebiResponse> call, final Response<AftiaqebisNashtebiResponse> response) {
+							// The user has left the screen: there is nothing to show the stock on.
+							if (getActivity() == null) return;
 							// A product tapped before its list screen had the pharmacy list
 							// brings an empty one: ask for the list once, then go on.
 							if (receivedRegionsList.isEmpty() && !regionsAsked) {
@@ -328,7 +330,7 @@ public class FragmentProductDetailsNew extends Fragment implements
 												// the value they already had.
 												if (matchedApothecasList.get(i).getCoord() != null) {
 													kord = matchedApothecasList.get(i).getCoord().split(",");
-													if (isDouble(kord[0]) && isDouble(kord[1])) {
+													if (kord.length > 1 && isDouble(kord[0]) && isDouble(kord[1])) {
 														double currApothecaLat = Double.parseDouble(kord[0]);
 														double currApothecaLng = Double.parseDouble(kord[1]);
 														double distance = DistanceCalculator.distance(currApothecaLat, currApothecaLng, currMapCenterLat, currMapCenterLng, "K");
@@ -338,19 +340,19 @@ public class FragmentProductDetailsNew extends Fragment implements
 														matchedApothecasList.get(i).setDistanceFromCurrentLocation(distance);
 													}
 												}
-												Collections.sort(matchedApothecasList, new Comparator<Region>() {
-													@Override
-													public int compare(final Region apo1, final Region apo2) {
-														// Compares by sign instead of casting the double
-														// difference to int. A cast would truncate a 0.4
-														// difference to 0 and treat the two entries as
-														// equal. The sort is ascending, and Collections.sort
-														// keeps equal entries in their current order.
-														return apo1.getDistanceFromCurrentLocation() - apo2.getDistanceFromCurrentLocation() > 0 ? 1 : apo1.getDistanceFromCurrentLocation() - apo2.getDistanceFromCurrentLocation() < 0 ? -1 : 0;
-													}
-												});
-												setUpApothecasRecycle(matchedApothecasList);
 											}
+											Collections.sort(matchedApothecasList, new Comparator<Region>() {
+												@Override
+												public int compare(final Region apo1, final Region apo2) {
+													// Compares by sign instead of casting the double
+													// difference to int. A cast would truncate a 0.4
+													// difference to 0 and treat the two entries as
+													// equal. The sort is ascending, and Collections.sort
+													// keeps equal entries in their current order.
+													return apo1.getDistanceFromCurrentLocation() - apo2.getDistanceFromCurrentLocation() > 0 ? 1 : apo1.getDistanceFromCurrentLocation() - apo2.getDistanceFromCurrentLocation() < 0 ? -1 : 0;
+												}
+											});
+											setUpApothecasRecycle(matchedApothecasList);
 										} else {
 											if (getActivity() != null) {
 												AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
@@ -401,10 +403,19 @@ public class FragmentProductDetailsNew extends Fragment implements
 						list.setOnItemClickListener(FragmentProductDetailsNew.this);
 						list.setAdapter(adapter);
 					}
+				} else {
+					onFailure(call, null);
 				}
 			}
 			@Override
 			public void onFailure(Call<SaqoneliDetailResponse> call, Throwable t) {
+				// A failed or refused detail request ends the spinner and says so.
+				progressBar.setVisibility(View.INVISIBLE);
+				holderActivity.stopProgress();
+				if (getActivity() != null) {
+					new DialogHelper(getActivity()).showSimpleAlert(getText(R.string.attention).toString(),
+							getText(R.string.cant_connect_to_server).toString());
+				}
 			}
 		});
 		
@@ -412,8 +423,8 @@ public class FragmentProductDetailsNew extends Fragment implements
 		}
 	/**
 	 * Converts regions into list rows. Fields the region lacks are filled with fixed placeholder
-	 * text and "24/7" hours. An empty coord becomes (-1, -1); a null coord leaves latitude and
-	 * longitude unset.
+	 * text and "24/7" hours. An empty or malformed coord becomes (-1, -1); a null coord leaves
+	 * latitude and longitude unset.
 	 */
 	private void setUpApothecasRecycle(ArrayList<Region> apothecas) {
 		ArrayList<ObjectListHelper> objs = new ArrayList<ObjectListHelper>();
@@ -440,9 +451,8 @@ public class FragmentProductDetailsNew extends Fragment implements
 			objHelper.setIsExpress(false);
 			String[] kord;
 			if (currApotheca.getCoord() != null) {
-				if (currApotheca.getCoord().length() > 0) {
-					kord = currApotheca.getCoord().split(",");
-				} else {
+				kord = currApotheca.getCoord().split(",");
+				if (kord.length < 2 || !isDouble(kord[0]) || !isDouble(kord[1])) {
 					kord = new String[]{"-1", "-1"};
 				}
 				final double lat = Double.parseDouble(kord[0]);
@@ -465,8 +475,8 @@ public class FragmentProductDetailsNew extends Fragment implements
 		setObjectImpl(objs);
 	}
 	/**
-	 * Same conversion as setUpApothecasRecycle, but for Apotheca. An empty coord again becomes
-	 * (-1, -1).
+	 * Same conversion as setUpApothecasRecycle, but for Apotheca. An empty or malformed coord again
+	 * becomes (-1, -1).
 	 */
 	private void setUpRecycler(ArrayList<Apotheca> apothecas) {
 		ArrayList<ObjectListHelper> objs = new ArrayList<ObjectListHelper>();
@@ -487,9 +497,8 @@ public class FragmentProductDetailsNew extends Fragment implements
 			objHelper.setInfo("Info: unknown");
 			objHelper.setIsExpress(false);
 			String[] kord;
-			if (currApotheca.getCoord().length() > 0) {
-				kord = currApotheca.getCoord().split(",");
-			} else {
+			kord = currApotheca.getCoord().split(",");
+			if (kord.length < 2 || !isDouble(kord[0]) || !isDouble(kord[1])) {
 				kord = new String[]{"-1", "-1"};
 			}
 			final double lat = Double.parseDouble(kord[0]);

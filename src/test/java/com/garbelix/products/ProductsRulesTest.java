@@ -4,6 +4,7 @@ import static com.garbelix.products.ProductsJobsTest.lastRequest;
 import static com.garbelix.products.ProductsJobsTest.locateAt;
 import static com.garbelix.products.ProductsJobsTest.openProducts;
 import static com.garbelix.products.ProductsJobsTest.pharmacies;
+import static com.garbelix.products.ProductsJobsTest.productList;
 import static com.garbelix.products.ProductsJobsTest.rows;
 import static com.garbelix.products.ProductsJobsTest.search;
 import static com.garbelix.products.ProductsJobsTest.shown;
@@ -17,11 +18,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.garbelix.StubServerTest;
 import com.garbelix.fragmentactivities.FragmentActivityProducts;
+import com.garbelix.fragments.FragmentProductDetailsNew;
+import com.garbelix.helpers.RetrofitForXML.Region;
 import com.garbelix.helpers.StaticValues;
 import com.garbelix.main.R;
 
@@ -32,8 +37,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 /** The rules the products jobs rest on: the search word, the keyboard mapping, stock against the pharmacy list. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,7 +109,7 @@ public class ProductsRulesTest extends StubServerTest {
     }
 
     @Test
-    public void stockIsMatchedToThePharmacyListAndSortedByDistance() {
+    public void stockIsMatchedToThePharmacyListAndSortedByDistance() throws ReflectiveOperationException {
         locateAt(41.7100, 44.7600); // at აფთიაქი ვაკე
         FragmentActivityProducts products = openProducts();
         search(products, "პარაცეტამოლი");
@@ -109,6 +117,12 @@ public class ProductsRulesTest extends StubServerTest {
         // seven of its eight stock rows are pharmacies of the list; the five nearest are shown, nearest first
         assertEquals(asList("აფთიაქი ვაკე", "აფთიაქი საბურთალო", "აფთიაქი დელისი", "აფთიაქი რუსთაველი", "აფთიაქი დიდუბე"),
                 pharmacies(products));
+        // each of the seven got its distance before the one sort of them
+        Field field = FragmentProductDetailsNew.class.getDeclaredField("matchedApothecasList");
+        field.setAccessible(true);
+        List<String> matched = ((List<Region>) field.get(shown(products))).stream().map(Region::getName)
+                .collect(Collectors.toList());
+        assertEquals(pharmacies(products), matched.subList(0, 5));
 
         // a newer fix elsewhere sorts the list again
         locateAt(41.6450, 41.6400); // at აფთიაქი ბათუმი
@@ -166,5 +180,52 @@ public class ProductsRulesTest extends StubServerTest {
         }
         assertEquals(PARACETAMOL, text(shown(products).getView(), R.id.productName));
         assertEquals(NOT_AVAILABLE, latestMessage());
+    }
+
+    @Test
+    public void pharmaciesWithAnUnreadableCoordinateAreListedLast() {
+        locateAt(41.7100, 44.7600);
+        List<Map<String, String>> rows = server.tables.get("pharmacies");
+        server.tables.put("pharmacies", rows.stream().map(HashMap::new).peek(r -> {
+            if (r.get("saw").equals("103")) r.put("coord", "41.7250"); // no comma
+            if (r.get("saw").equals("104")) r.put("coord", "n/a,n/a"); // no numbers
+        }).collect(Collectors.toList()));
+        FragmentActivityProducts products;
+        try {
+            products = openProducts();
+            search(products, "პარაცეტამოლი");
+            tap(products, PARACETAMOL);
+        } finally {
+            server.tables.put("pharmacies", rows);
+        }
+        assertEquals(asList("აფთიაქი ვაკე", "აფთიაქი რუსთაველი", "აფთიაქი დიდუბე", "აფთიაქი ქუთაისი", "აფთიაქი ბათუმი"),
+                pharmacies(products));
+    }
+
+    @Test
+    public void leavingBeforeTheStockArrivesGoesBackToTheList() {
+        locateAt(41.7100, 44.7600);
+        FragmentActivityProducts products = openProducts();
+        search(products, "პარაცეტამოლი");
+        ListView list = productList(products);
+        int position = rows(products).indexOf(PARACETAMOL);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+        products.onBackPressed();
+        settle();
+        assertTrue(rows(products).contains(PARACETAMOL));
+    }
+
+    @Test
+    public void aFailedDetailRequestEndsTheSpinnerWithAMessage() {
+        FragmentActivityProducts products = openProducts();
+        search(products, "პარაცეტამოლი");
+        List<Map<String, String>> items = server.tables.remove("products_items"); // the server fails on saqoneli
+        try {
+            tap(products, PARACETAMOL);
+        } finally {
+            server.tables.put("products_items", items);
+        }
+        assertEquals(View.INVISIBLE, shown(products).getView().findViewById(R.id.refreshing).getVisibility());
+        assertEquals(products.getString(R.string.cant_connect_to_server), latestMessage());
     }
 }
