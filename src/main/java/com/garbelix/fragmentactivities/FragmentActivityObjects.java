@@ -168,7 +168,8 @@ public class FragmentActivityObjects extends FragmentActivityHeader implements L
                 performTransaction(createMyObjectsFragment());
                 System.out.println("sandro batoni");
             }
-            // Progress stays up until setCalculateNearest or a location callback stops it.
+            // Progress stays up until setCalculateNearest, a location callback or a denied
+            // permission stops it.
             startProgress();
             // Either asks for permissions, continuing in onRequestPermissionsResult, or sets up
             // location at once.
@@ -426,6 +427,8 @@ public class FragmentActivityObjects extends FragmentActivityHeader implements L
                     setUpLocationService();
                 } else {
                     Toast.makeText(this, "Some Permission is Denied", Toast.LENGTH_SHORT).show();
+                    // No location comes: the progress started in onCreate ends here.
+                    stopProgress();
                 }
             }
             break;

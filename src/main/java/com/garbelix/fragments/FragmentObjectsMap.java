@@ -75,13 +75,14 @@ public abstract class FragmentObjectsMap extends SupportMapFragment implements M
             list = new ArrayList<>();
         }
 
+        // Without a map (getMap gives null when none is available) the fragment stays an empty panel.
         mMap = getMap();
-        mMap.setOnMapClickListener(this);
-        mMap.setOnMyLocationChangeListener(myLocationChangeListener);
 
-        if (mMap != null)
+        if (mMap != null) {
+            mMap.setOnMapClickListener(this);
+            mMap.setOnMyLocationChangeListener(myLocationChangeListener);
             System.out.println("zarmacebidan gamosuli 1");
-        else
+        } else
             System.out.println("zarmacebidan gamosuli 2");
 
         return view;
@@ -102,6 +103,7 @@ public abstract class FragmentObjectsMap extends SupportMapFragment implements M
      * loc, so it is never empty when the bounds are computed.
      */
     protected synchronized void refresh(LatLng loc) {
+        if (mMap == null) return;
         mMap.clear();
         listLangZoom.clear();
         listLangZoom.add(loc);
@@ -163,6 +165,7 @@ public abstract class FragmentObjectsMap extends SupportMapFragment implements M
     @Override
     public void onResume() {
         super.onResume();
+        if (mMap == null) return;
         // setMyLocationEnabled throws SecurityException without this permission, so the layer is
         // toggled only when it is granted.
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
@@ -202,7 +205,7 @@ public abstract class FragmentObjectsMap extends SupportMapFragment implements M
     @Override
     public void onPause() {
         super.onPause();
-        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+        if (mMap != null && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
             mMap.setMyLocationEnabled(false);
     }
 

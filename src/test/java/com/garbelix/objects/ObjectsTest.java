@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -260,9 +261,24 @@ public class ObjectsTest extends StubServerTest {
         String[] asked = shadowOf(a).getLastRequestedPermission().requestedPermissions;
         a.onRequestPermissionsResult(124, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals("Some Permission is Denied", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, a.findViewById(R.id.progressBar).getVisibility());
 
         tapRouteInTheList(a, "ისანი");
         assertEquals(a.getString(R.string.show_path_err), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTurnedScreenComesBackWithItsTabs() {
+        ActivityController<FragmentActivityObjects> c = Robolectric.buildActivity(FragmentActivityObjects.class,
+                tapTile(R.id.objects)).setup();
+        settle();
+        c.get().findViewById(R.id.seeList).performClick();
+        settle();
+        c.recreate();
+        settle();
+        c.get().findViewById(R.id.seeMap).performClick();
+        settle();
+        assertTrue(shown(c.get()) instanceof FragmentActivityObjects.MyObjectsMapFragment);
     }
 
     @Test
