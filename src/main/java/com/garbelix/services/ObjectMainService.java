@@ -12,6 +12,7 @@ import com.garbelix.interfaces.ObjectListener;
 import com.garbelix.interfaces.RetrofitForXML.RegionsApi;
 import com.garbelix.partialActivities.HeaderActivity;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -72,11 +73,18 @@ public class ObjectMainService extends
                 paramsMap.put("ProductID", id);
             }
 
-            // The lists are filled asynchronously when the regions response arrives
+            // The lists are filled from the regions response before they are cached and returned;
+            // this already runs in the background, so the request is made here and waited for.
+            final boolean express = clinics;
             Call<StranniResponse> call = RegionsApi.FactoryRegions.getInstance().getRegions();
-            call.enqueue(new Callback<StranniResponse>() {
+            Callback<StranniResponse> callback = new Callback<StranniResponse>() {
                 @Override
                 public void onResponse(Call<StranniResponse> call, Response<StranniResponse> response) {
+                    // An HTTP error has no body: it is handled as a failed request.
+                    if (!response.isSuccessful()) {
+                        ex = new IOException("HTTP " + response.code());
+                        return;
+                    }
                     StranniResponse stranniResponse = response.body();
                     List<Region> arr = stranniResponse.getRegions();
 
@@ -104,7 +112,10 @@ public class ObjectMainService extends
                 public void onFailure(Call<StranniResponse> call, Throwable t) {
 
                 }
-            });
+            };
+            callback.onResponse(call, call.execute());
+            // The loop above leaves clinics false; the request's own kind picks the list.
+            clinics = express;
 
         } catch (Exception e) {
             ex = e;

@@ -29,9 +29,11 @@ import com.garbelix.fragments.FragmentExpressDetail;
 import com.garbelix.fragments.FragmentObjectDetails;
 import com.garbelix.helpers.ObjectListHelper;
 import com.garbelix.helpers.RetrofitForXML.Region;
+import com.garbelix.interfaces.ObjectListener;
 import com.garbelix.main.MainActivity;
 import com.garbelix.main.MapActivity;
 import com.garbelix.main.R;
+import com.garbelix.services.ObjectMainService;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -45,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -265,6 +268,39 @@ public class ObjectsTest extends StubServerTest {
 
         tapRouteInTheList(a, "ისანი");
         assertEquals(a.getString(R.string.show_path_err), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theObjectsServiceAnswersWithTheLoadedListOrTheServersError() {
+        FragmentActivityObjects a = open(FragmentActivityObjects.class, tapTile(R.id.objects));
+        List<Object> answers = new ArrayList<>();
+        ObjectListener listener = new ObjectListener() {
+            @Override
+            public void setObject(ArrayList<ObjectListHelper> items) {
+                answers.add(new ArrayList<>(items)); // as delivered
+            }
+
+            @Override
+            public void onError(Exception e) {
+                answers.add(e);
+            }
+        };
+        ObjectMainService service = new ObjectMainService(a);
+        service.setListener(listener);
+        service.execute("0", "");
+        settle();
+        assertEquals(rows(false).size(), ((List<?>) answers.get(0)).size());
+
+        List<Map<String, String>> data = server.tables.remove("pharmacies"); // the server fails
+        try {
+            service = new ObjectMainService(a);
+            service.setListener(listener);
+            service.execute("0", "YES");
+            settle();
+        } finally {
+            server.tables.put("pharmacies", data);
+        }
+        assertTrue(answers.get(1) instanceof IOException);
     }
 
     @Test
