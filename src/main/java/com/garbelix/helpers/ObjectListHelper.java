@@ -148,8 +148,8 @@ public class ObjectListHelper implements Parcelable {
 		this.workHoursGPCSat = workHoursGPCSat;
 		this.workHoursGPCSun = workHoursGPCSun;
 		// A null or empty coordinate becomes 0. Non-numeric text throws NumberFormatException.
-		this.longitude = TextUtils.isEmpty(latCoordinat) ? 0 : Double.valueOf(latCoordinat);
-		this.latitude = TextUtils.isEmpty(longCoordinat)? 0 : Double.valueOf(longCoordinat);
+		this.latitude = TextUtils.isEmpty(latCoordinat) ? 0 : Double.valueOf(latCoordinat);
+		this.longitude = TextUtils.isEmpty(longCoordinat)? 0 : Double.valueOf(longCoordinat);
 		this.homeNumber = homeNumber;
 		this.mobileNumber = mobileNumber;
 		this.info = info;

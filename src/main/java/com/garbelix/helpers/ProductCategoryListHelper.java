@@ -179,9 +179,9 @@ public class ProductCategoryListHelper implements Serializable {
         this.parentId = parentId;
         // Only the exact text "1" gives true; anything else, including "true", gives false.
         this.isProduct = isProduct.matches("1") ? true : false;
-        // No default here, unlike readFromParcel. Empty or non-numeric text throws
-        // NumberFormatException, e.g. "2.5" gives 2.5 but "" fails.
-        this.sort = Double.valueOf(sort);
+        // As in readFromParcel, an empty string becomes 0. Other non-numeric text throws
+        // NumberFormatException, e.g. "2.5" gives 2.5.
+        this.sort = Double.valueOf(sort.matches("") ? "0" : sort);
         this.image = image;
     }
     public ProductCategoryListHelper(String code, String name, String nameEng, String vendor, String country,
@@ -199,7 +199,7 @@ public class ProductCategoryListHelper implements Serializable {
         this.imported = imported;
         this.parentId = parentId;
         this.isProduct = isProduct.matches("1") ? true : false;
-        this.sort = Double.valueOf(sort);
+        this.sort = Double.valueOf(sort.matches("") ? "0" : sort);
         this.image = image;
         this.imageCode = imageCode;
     }

@@ -45,7 +45,7 @@ public class ProductService extends AsyncTask<Void, Void, ArrayList<ProductCateg
 
             try {
 
-                String json = new WebServiceClient().executeService(StaticValues.getProducts(),null);
+                String json = new WebServiceClient().executeService(getURL(),null);
 
                 JSONObject proObject = new JSONObject(json);
                 JSONArray proJson = proObject.getJSONArray("Products");
@@ -107,7 +107,7 @@ public class ProductService extends AsyncTask<Void, Void, ArrayList<ProductCateg
 	}
 
 	protected String getURL() {
-		return "";
+		return StaticValues.getProducts();
 	}
 
 	@Override
