@@ -76,7 +76,12 @@ public class FragmentObjectSubList extends Fragment
 		mTabs.put("gpc", tabView1);
 		prevTab = "gpc";
 		
-		mTabs.put("pharma", tabView1);
+		// A "pharma" tab lists the entries flagged as city pharmacies, where there are any.
+		View tabView2 = inflater.inflate(R.layout.fragment_object_sublist_indicator_pharma, null);
+		if (!((ArrayList<ObjectListHelper>) getPharma(list)).isEmpty()) {
+			mTabHost.addTab(mTabHost.newTabSpec("pharma").setIndicator(tabView2), FragmentObjectSubListDetail.class, bundlePharma);
+		}
+		mTabs.put("pharma", tabView2);
 		// Hides the selection marker on the previous tab's indicator and shows it on the new one.
 		// Every tab id must be a key in mTabs; prevTab starts as "gpc".
 		mTabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {

@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.garbelix.StubServerTest;
@@ -301,6 +302,21 @@ public class ObjectsTest extends StubServerTest {
             server.tables.put("pharmacies", data);
         }
         assertTrue(answers.get(1) instanceof IOException);
+    }
+
+    @Test
+    public void cityPharmaciesOfADistrictHaveTheirOwnTab() {
+        FragmentActivityObjects a = open(FragmentActivityObjects.class, tapTile(R.id.objects));
+        ObjectListHelper gpc = new ObjectListHelper(), city = new ObjectListHelper();
+        gpc.setName("აფთიაქი");
+        city.setName("ქალაქის აფთიაქი");
+        city.setCityPharma(true);
+        a.handle("ვაკე", new ArrayList<>(List.of(gpc, city)));
+        settle();
+        assertEquals(List.of("აფთიაქი"), names(subList(a)));
+        ((TabHost) shown(a).getView().findViewById(android.R.id.tabhost)).setCurrentTabByTag("pharma");
+        settle();
+        assertEquals(List.of("ქალაქის აფთიაქი"), names(subList(a)));
     }
 
     @Test
