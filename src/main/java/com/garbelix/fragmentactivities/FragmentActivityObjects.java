@@ -141,9 +141,9 @@ public class FragmentActivityObjects extends FragmentActivityHeader implements L
                     if (receivedRegionsList.get(k).getCoord() != null) {
                         String[] coords;
                         // Coordinates are read as "lat,lng", so "41.7,44.8" gives lat 41.7 and lng
-                        // 44.8. An empty string becomes (-1.0, -1.0) instead of failing the parse.
-                        // A string with fewer than two parts throws.
-                        if (receivedRegionsList.get(k).getCoord().length() > 0) {
+                        // 44.8. Any other text, such as an empty string, becomes (-1.0, -1.0)
+                        // instead of failing the parse.
+                        if (receivedRegionsList.get(k).getCoord().matches(ObjectListHelper.COORD_FORMAT)) {
                             coords = receivedRegionsList.get(k).getCoord().split(",");
                         } else {
                             coords = new String[]{"-1.0", "-1.0"};
@@ -322,7 +322,7 @@ public class FragmentActivityObjects extends FragmentActivityHeader implements L
                 // Entries with a null coordinate are skipped and do not count toward the limit.
                 if (itm.getCoord() != null) {
                     String[] coords;
-                    if (itm.getCoord().length() > 0) {
+                    if (itm.getCoord().matches(ObjectListHelper.COORD_FORMAT)) {
                         coords = itm.getCoord().split(",");
                     } else {
                         coords = new String[]{"-1.0", "-1.0"};
@@ -487,7 +487,7 @@ public class FragmentActivityObjects extends FragmentActivityHeader implements L
                 for (int i = 0; i < all.size(); i++) {
                     if (all.get(i).getCoord() != null) {
                         String[] coords;
-                        if (all.get(i).getCoord().length() > 0) {
+                        if (all.get(i).getCoord().matches(ObjectListHelper.COORD_FORMAT)) {
                             coords = all.get(i).getCoord().split(",");
                         } else {
                             coords = new String[]{"-1.0", "-1.0"};

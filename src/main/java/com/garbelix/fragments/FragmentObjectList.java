@@ -215,10 +215,10 @@ public abstract class FragmentObjectList extends BaseObjectFragment implements E
 			objHelper.setHomeNumber(currApotheca.getTel_num());
 			objHelper.setHomeNumberClinic("Clinic Num: unknown");
 			objHelper.setInfo("Info: unknown");
-			// Coordinates are set only when coord is non-null. An empty string gives -1.0, -1.0.
-			// Otherwise coord must be "lat,lng", e.g. "41.7,44.8" gives lat 41.7 and lng 44.8.
+			// Coordinates are set only when coord is non-null. A "lat,lng" coord, e.g. "41.7,44.8",
+			// gives lat 41.7 and lng 44.8; any other text, such as an empty string, gives -1.0, -1.0.
 			if(currApotheca.getCoord() != null){
-			String[] latlongSeparated = currApotheca.getCoord().length() > 0 ? currApotheca.getCoord().split(",") : new String[] {"-1.0",
+			String[] latlongSeparated = currApotheca.getCoord().matches(ObjectListHelper.COORD_FORMAT) ? currApotheca.getCoord().split(",") : new String[] {"-1.0",
 					"-1.0" };
 			double lat = Double.parseDouble(latlongSeparated[0]);
 			double lng = Double.parseDouble(latlongSeparated[1]);

@@ -36,6 +36,8 @@ public class ObjectListHelper implements Parcelable {
 	private String mobileNumberClinic;
 	private String exp_kl;
 	private String coord;
+	/** A coord the lists read: two numbers split by a comma, as "41.7,44.8". */
+	public static final String COORD_FORMAT = "\\s*-?\\d+(\\.\\d+)?\\s*,\\s*-?\\d+(\\.\\d+)?\\s*";
 	private String tel_num;
 	private String work_range;
 	private String saw;

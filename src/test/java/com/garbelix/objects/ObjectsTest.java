@@ -54,6 +54,7 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -344,6 +345,25 @@ public class ObjectsTest extends StubServerTest {
         settle();
         GoogleMap map = ((SupportMapFragment) shown(a)).getMap();
         assertEquals(rows(false).size(), ((List<?>) field(map, "markers")).size());
+    }
+
+    @Test
+    public void aPharmacyWithAnUnreadableCoordinateStaysInItsDistrict() {
+        List<Map<String, String>> data = server.tables.get("pharmacies");
+        server.tables.put("pharmacies", data.stream().map(HashMap::new)
+                .peek(r -> { if (r.get("saw").equals("103")) r.put("coord", "41.7250"); }).collect(Collectors.toList()));
+        try {
+            FragmentActivityObjects a = open(FragmentActivityObjects.class, tapTile(R.id.objects));
+            assertEquals(5, ((ListView) a.findViewById(R.id.objectList)).getCount());
+            a.findViewById(R.id.seeMap).performClick();
+            settle();
+            a.findViewById(R.id.seeList).performClick();
+            settle();
+            openChild(a, "საბურთალო");
+            assertEquals(names(rows(false), "district", "საბურთალო"), names(subList(a)));
+        } finally {
+            server.tables.put("pharmacies", data);
+        }
     }
 
     @Test
