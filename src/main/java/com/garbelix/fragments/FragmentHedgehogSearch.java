@@ -369,20 +369,10 @@ public class FragmentHedgehogSearch extends Fragment implements HedgeHogListener
                                     {
                                         if (response.isSuccessful() && isAdded())
                                         {
-                                            String userPoints = response.body().getPointsList().get(0).getQula();
                                             // Points arrive as text. A reply without a number (no
                                             // qula, empty or other text) saves the card with 0
                                             // points; the card list asks for them again.
-                                            double points = 0;
-                                            try
-                                            {
-                                                points = Double.parseDouble(userPoints);
-                                            }
-                                            catch (NullPointerException | NumberFormatException e)
-                                            {
-                                                e.printStackTrace();
-                                            }
-                                            final double value = points;
+                                            final double value = response.body().getPointsList().get(0).getQulaValue();
 
                                             // The same card-info request is sent again, this time
                                             // to read pac for the holder name.

@@ -231,14 +231,7 @@ public class FragmentNewElHedgeCard extends Fragment implements HedgeHogListener
                                                                 // Points arrive as text. A reply without a number
                                                                 // (no qula, empty or other text) saves the card
                                                                 // with 0 points; the card list asks for them again.
-                                                                String userPoints = userPointsResponse.getPointsList().get(0).getQula();
-                                                                double points = 0;
-                                                                try {
-                                                                    points = Double.parseDouble(userPoints);
-                                                                } catch (NullPointerException | NumberFormatException e) {
-                                                                    e.printStackTrace();
-                                                                }
-                                                                final double value = points;
+                                                                final double value = userPointsResponse.getPointsList().get(0).getQulaValue();
 
                                                                 RegionsApi.FactoryRegions.getInstance().getUsersELCardInfoWithPNAndCardId("252.132.25.112",
                                                                         "m322",
@@ -491,17 +484,10 @@ public class FragmentNewElHedgeCard extends Fragment implements HedgeHogListener
                                             public void onResponse(Call<PointsResponse> call, Response<PointsResponse> response) {
                                                 if(response.isSuccessful() && getActivity() != null){
                                                     PointsResponse userPointsResponse = response.body();
-                                                    String userPoints = userPointsResponse.getPointsList().get(0).getQula();
                                                     // final because it is read inside the nested
                                                     // holder-info callback. A reply without a number
                                                     // saves the card with 0 points.
-                                                    double points = 0;
-                                                    try {
-                                                        points = Double.parseDouble(userPoints);
-                                                    } catch (NullPointerException | NumberFormatException e) {
-                                                        e.printStackTrace();
-                                                    }
-                                                    final double value = points;
+                                                    final double value = userPointsResponse.getPointsList().get(0).getQulaValue();
 
                                                     //now user Name
                                                     RegionsApi.FactoryRegions.getInstance().getUsersELCardInfoWithPNAndCardId("252.132.25.112",

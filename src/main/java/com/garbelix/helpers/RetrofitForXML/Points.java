@@ -17,6 +17,17 @@ public class Points implements Serializable {
         return qula;
     }
 
+    /**
+     * The points as a number; 0 for a reply without one (no qula, empty or other text).
+     */
+    public double getQulaValue() {
+        try {
+            return Double.parseDouble(qula);
+        } catch (NullPointerException | NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public void setQula(String qula) {
         this.qula = qula;
     }
