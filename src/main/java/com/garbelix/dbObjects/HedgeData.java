@@ -49,18 +49,18 @@ public class HedgeData extends BaseData {
             try {
                 assert cursor != null;
                 cursor.close();
-            } catch (Exception ignored) {
-                ignored.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
         return cards;
     }
 
-    public int deleteAllData(String usin) {
+    public int deleteAllData(String cardNum) {
         SQLiteDatabase db = this.getWritableDatabase();
-        // Removes every row whose Card equals usin and returns how many were deleted.
-        return db.delete("Hedges", " Card = ?", new String[]{String.valueOf(usin)});
+        // Removes every row whose Card equals cardNum and returns how many were deleted.
+        return db.delete("Hedges", " Card = ?", new String[]{String.valueOf(cardNum)});
     }
 
     @Override
@@ -71,9 +71,9 @@ public class HedgeData extends BaseData {
     /**
      * Returns the new row id, or -1 if the insert fails. CardFavorite is not set here.
      */
-    public long inserRow(String usin, double pointsCount, int cardtype, String cardstate, int cardregistered, String cardholder) {
+    public long inserRow(String cardNum, double pointsCount, int cardtype, String cardstate, int cardregistered, String cardholder) {
         ContentValues initialValues = new ContentValues();
-        initialValues.put("Card", usin);
+        initialValues.put("Card", cardNum);
         initialValues.put("ValueGrade", pointsCount);
         initialValues.put("CardType", cardtype);
         initialValues.put("CardStatus", cardstate);
@@ -82,10 +82,10 @@ public class HedgeData extends BaseData {
         return this.getWritableDatabase().insert("Hedges", null, initialValues);
     }
 
-    public void updateHedgePoints(Double uncoveredPoints, String usin) {
+    public void updateHedgePoints(Double points, String cardNum) {
         ContentValues cv = new ContentValues();
-        cv.put("ValueGrade", uncoveredPoints);
-        this.getWritableDatabase().update("Hedges", cv, "Card = ?", new String[]{String.valueOf(usin)});
+        cv.put("ValueGrade", points);
+        this.getWritableDatabase().update("Hedges", cv, "Card = ?", new String[]{String.valueOf(cardNum)});
     }
 
     public static ArrayList<HedgeHelper> loadFavorites(Context mContext) {
