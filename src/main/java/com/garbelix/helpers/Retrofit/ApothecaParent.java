@@ -19,10 +19,7 @@ public class ApothecaParent {
         return apothecas;
     }
 
-    /**
-     * Despite the name, this replaces the apothecas list.
-     */
-    public void setProducts(List<Apotheca> apothecas) {
+    public void setApothecas(List<Apotheca> apothecas) {
         this.apothecas = apothecas;
     }
 }

@@ -12,15 +12,15 @@ public class ProductParent {
     @SerializedName("Products")
     private List<Product> products;
 
-    public ProductParent(List<Product> sub_category){
-        products = sub_category;
+    public ProductParent(List<Product> products){
+        this.products = products;
     }
 
     public List<Product> getListProducts() {
         return products;
     }
 
-    public void setProducts(List<Product> str_sub_category) {
-        products = str_sub_category;
+    public void setProducts(List<Product> products) {
+        this.products = products;
     }
 }
