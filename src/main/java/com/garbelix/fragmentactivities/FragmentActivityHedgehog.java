@@ -33,7 +33,6 @@ import com.garbelix.fragments.FragmentPoints;
 import com.garbelix.fragments.FragmentPurchases;
 import com.garbelix.helpers.DialogHelper;
 import com.garbelix.helpers.HedgeHelper;
-import com.garbelix.helpers.RetrofitForXML.Points;
 import com.garbelix.helpers.RetrofitForXML.PointsResponse;
 import com.garbelix.helpers.StaticValues;
 import com.garbelix.interfaces.RetrofitForXML.RegionsApi;
@@ -278,10 +277,10 @@ public class FragmentActivityHedgehog extends FragmentActivityHeader
 					// Registered and CardFavorite store 1 for true; any other value reads as
 					// false.
 					final boolean registered = (c.getInt(c.getColumnIndex("Registered"))==1)?true:false;
-					String blable = c.getString(c.getColumnIndex("CardHolder"));
-					System.out.println("blable: " + blable);
+					String holderColumn = c.getString(c.getColumnIndex("CardHolder"));
+					System.out.println("blable: " + holderColumn);
 					// the holder column stores the name and the personal ID joined by "split"
-					String[] nameAndPersonal = blable.split("split");
+					String[] nameAndPersonal = holderColumn.split("split");
 					// The holder text must contain "split"; e.g. "First Lastsplit12345" gives name
 					// "First Last" and ID "12345".
 					final String cardHolder = nameAndPersonal[0];
@@ -306,9 +305,8 @@ public class FragmentActivityHedgehog extends FragmentActivityHeader
 					holder.cardId.setText(card);
 					holder.holderPersonalID.setText(holderPersonalID);
 					
-					String holderName = cardHolder;
 					// Only the first word of the name is shown, e.g. "First".
-					String name = holderName.split(" ")[0];
+					String name = cardHolder.split(" ")[0];
 					holder.cardText.setText(name);
 					
 					holder.shesyidvebi = (TextView)view.findViewById(R.id.shesyidvebi);
@@ -361,7 +359,7 @@ public class FragmentActivityHedgehog extends FragmentActivityHeader
 					
 					// Snapshot of the row at bind time; the star's tag carries it to the click
 					// handler.
-					final HedgeHelper hh = new HedgeHelper(card, 
+					final HedgeHelper hedge = new HedgeHelper(card, 
 																value, 
 																type, 
 																status, 
@@ -375,7 +373,7 @@ public class FragmentActivityHedgehog extends FragmentActivityHeader
 					else{
 						fav.setImageResource(android.R.drawable.star_off);
 					}
-					fav.setTag(hh);
+					fav.setTag(hedge);
 					fav.setOnClickListener(new OnClickListener() 
 					{				
 						@Override
@@ -416,7 +414,7 @@ public class FragmentActivityHedgehog extends FragmentActivityHeader
 
 							// The tag must stay "bar_code_frag_tag"; onBackPressed looks it up to
 							// return to the list.
-							mActivity.performTransaction(FragmentElectronicHedgeCard.newInstance(hh), "bar_code_frag_tag" );
+							mActivity.performTransaction(FragmentElectronicHedgeCard.newInstance(hedge), "bar_code_frag_tag" );
 						}
 					});
 					holder.elHedgeLayout.setOnLongClickListener(new OnLongClickListener() 
@@ -431,7 +429,7 @@ public class FragmentActivityHedgehog extends FragmentActivityHeader
 					
 					holder.saveCard.setBackgroundResource(R.drawable.del_from_db);
 										
-					// hh is the star's tag, which toggleFavorite keeps up to date, so the delete
+					// hedge is the star's tag, which toggleFavorite keeps up to date, so the delete
 					// handler knows whether the removed card is the favorite.
 					
 					holder.saveCard.setOnClickListener(new OnClickListener() 
@@ -450,7 +448,7 @@ public class FragmentActivityHedgehog extends FragmentActivityHeader
 						        	Cursor newCursor = mActivity.hedgeObject.getAllData();
 									mActivity.startManagingCursor(newCursor);
 									swapCursor(newCursor);
-									if(type==1 && hh.isFavorite()){
+									if(type==1 && hedge.isFavorite()){
 										ELPHConstants.cardId="0";
 									}
 									// After a delete, the search button is shown again regardless
@@ -562,7 +560,7 @@ public class FragmentActivityHedgehog extends FragmentActivityHeader
 	    				// e.g. Qula "125.5" is parsed to 125.5 and shown through
 	    				// getFormattedString. A reply without a number (no qula, empty or other
 	    				// text) leaves the stored value shown.
-	    				String userPoints = ((Points) response.body().getPointsList().get(0)).getQula();
+	    				String userPoints = response.body().getPointsList().get(0).getQula();
 	    				try {
 	    					double value = Double.parseDouble(userPoints);
 	    					holder.cardVal.setText(StaticValues.getFormattedString(value));
