@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -127,8 +128,8 @@ public class FragmentHedgehogSearch extends Fragment implements HedgeHogListener
     {
         personalNumber = (EditText) v.findViewById(R.id.productSearchText1);
         personalNumber.setHint(R.string.pleaseFillPersonalID);
-        // Input type 2 is InputType.TYPE_CLASS_NUMBER, which brings up the numeric keyboard.
-        personalNumber.setInputType(2);
+        // A number input brings up the numeric keyboard.
+        personalNumber.setInputType(InputType.TYPE_CLASS_NUMBER);
 
         /** hides keybord when personal number loses focus*/
         personalNumber.setOnFocusChangeListener(new View.OnFocusChangeListener()
@@ -146,7 +147,7 @@ public class FragmentHedgehogSearch extends Fragment implements HedgeHogListener
 
         headgeNumber = (EditText) v.findViewById(R.id.productSearchText);
         headgeNumber.setHint(R.string.pleaseFillElNumber);
-        headgeNumber.setInputType(2);
+        headgeNumber.setInputType(InputType.TYPE_CLASS_NUMBER);
         headgeNumber.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
 
         headgeNumber.setOnEditorActionListener(new TextView.OnEditorActionListener()
@@ -358,7 +359,7 @@ public class FragmentHedgehogSearch extends Fragment implements HedgeHogListener
                         response.body().getZgarbiEleqtrList().get(0).getPac().toString();
                         // For example, "1234567" is accepted. "12345a7" or an 8-digit value falls
                         // into the else branch below.
-                        if (elCardNumber.length() == 7 && TextUtils.isDigitsOnly(elCardNumber))
+                        if (elCardNumber.length() == hedge_num_Length && TextUtils.isDigitsOnly(elCardNumber))
                         {
                             if (elCardNumber != null)
                             {
