@@ -68,7 +68,7 @@ public class FragmentNewElHedgeCard extends Fragment implements HedgeHogListener
 
     LinearLayout collapsableView,collapsableViewFirst;
 
-    TextView txtView;
+    TextView termsText;
     CheckBox termsCheckBox;
     //personal number for checking in DB...
     String pn;
@@ -161,15 +161,15 @@ public class FragmentNewElHedgeCard extends Fragment implements HedgeHogListener
                     java.sql.Date d = new java.sql.Date(c.getTimeInMillis());
                     // The gender code is "1" only for the label that readViews maps to "Female".
                     // Any other text, including an unselected field, sends "0".
-                    int sq = 0;
+                    int genderCode = 0;
                     if(genderField.getText().toString().equals("მდედრობითი")){
-                        sq = 1;
+                        genderCode = 1;
                     }
-                    String gender = String.valueOf(sq);
-                    SimpleDateFormat sdf1 = new SimpleDateFormat("dd/MM/yyyy");
+                    String gender = String.valueOf(genderCode);
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
                     // Reformatted as two-digit day and month, e.g. 5 December 2011 becomes
                     // "05/12/2011".
-                    String dateStr = sdf1.format(d);
+                    String dateStr = dateFormat.format(d);
 
                     // pn, saxeli and gvari are sent as they were captured when the check button
                     // was last pressed, not re-read from the fields, so edits made after that
@@ -247,13 +247,11 @@ public class FragmentNewElHedgeCard extends Fragment implements HedgeHogListener
 
                                                                                     String elCardResponseName = elCardResponse.getZgarbiEleqtrList().get(0).getPac();
 
-                                                                                    String s = elCardResponseName;
-
                                                                                     // Keeps only the first space-separated word of the
                                                                                     // holder name, e.g. "A B" gives "A". The holder is
                                                                                     // then stored as name + "split" + pn, e.g. "Asplit"
                                                                                     // followed by the 11-character pn.
-                                                                                    String name = s.split(" ")[0];
+                                                                                    String name = elCardResponseName.split(" ")[0];
 
                                                                                     HedgeHelper card = new HedgeHelper(elCardNumber, value, 1, "", true, name + "split" + pn, false);
 
@@ -401,8 +399,8 @@ public class FragmentNewElHedgeCard extends Fragment implements HedgeHogListener
                 java.sql.Date d = new java.sql.Date(c.getTimeInMillis());
                 System.out.println("wzzzzzzzzzzzz");
                 System.out.println(d);
-                SimpleDateFormat sdf1 = new SimpleDateFormat("dd/MM/yyyy");
-                String dateStr = sdf1.format(d);
+                SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
+                String dateStr = dateFormat.format(d);
 
                 RegionsApi.FactoryRegions.getInstance().getRegisteredElCardNumber("252.132.25.110",
                         "m3022",
@@ -589,10 +587,10 @@ public class FragmentNewElHedgeCard extends Fragment implements HedgeHogListener
         genderField = (TextView) view.findViewById(R.id.genderField);
         register = (Button) view.findViewById(R.id.register);
 
-        txtView = (TextView) view.findViewById(R.id.terms);
+        termsText = (TextView) view.findViewById(R.id.terms);
         termsCheckBox = (CheckBox) view.findViewById(R.id.termsCheckBox);
 
-        txtView.setOnClickListener(new View.OnClickListener() {
+        termsText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //show eula dialog "Terms of use"
