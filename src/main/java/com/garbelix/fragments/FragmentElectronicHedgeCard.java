@@ -57,10 +57,10 @@ public class FragmentElectronicHedgeCard extends Fragment {
 			cardType.setText(cardsMap.get(hedge.getCardType()));
 		}
 		cardId.setText(hedge.getCardId());
-		String[] temp = hedge.getCardHolder().split("split");
-		temp = temp[0].split(" ");
+		String[] holderParts = hedge.getCardHolder().split("split");
+		holderParts = holderParts[0].split(" ");
 		// Only the first space-separated word of the holder is shown, so "A B" shows "A".
-		String owner = temp[0];
+		String owner = holderParts[0];
 
 		cardOwner.setText(owner);
 		switch (hedge.getCardType()) {
@@ -80,7 +80,7 @@ public class FragmentElectronicHedgeCard extends Fragment {
 		return view;
 	}
 
-	private void generateHedge(String str) {
+	private void generateHedge(String contents) {
 
 		DisplayMetrics metrics = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -90,7 +90,7 @@ public class FragmentElectronicHedgeCard extends Fragment {
 		try {
 			// Sized from the full screen height and two thirds of the screen width, so a 1080 px
 			// width gives 720.
-			bitmap = BarCodeEncoder.encodeAsBitmap(str, BarcodeFormat.CODE_128, heightPixels,
+			bitmap = BarCodeEncoder.encodeAsBitmap(contents, BarcodeFormat.CODE_128, heightPixels,
 					(widthPixels - widthPixels / 3));
 			barCode.setImageBitmap(bitmap);
 
