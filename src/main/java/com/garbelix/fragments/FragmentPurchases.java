@@ -97,8 +97,7 @@ public class FragmentPurchases extends Fragment {
                         // checked.
                         progressBar.setVisibility(View.GONE);
                         if (response.isSuccessful()) {
-                            ShesyidvebiResponse tmp = response.body();
-                            List<Shesyidvebi> arr = tmp.getShesyidvebiList();
+                            List<Shesyidvebi> arr = response.body().getShesyidvebiList();
                             // If the first row's number equals this marker text, the server sent a
                             // placeholder row instead of data. A dialog is shown and nothing is
                             // added to the list.

@@ -74,18 +74,18 @@ public class HedgehogService extends
 
 			JSONObject jObject = new JSONObject(bufferString);
 
-			JSONArray ch = jObject.getJSONArray("Cards");
+			JSONArray cards = jObject.getJSONArray("Cards");
 
-			if (ch.length() == 0)
+			if (cards.length() == 0)
 				publishProgress(R.string.not_found);
 
-			int n = ch.length();
+			int n = cards.length();
 
 			for (int i = 0; i < n; i++) {
-				JSONObject jo = ch.getJSONObject(i);
-				hedges.add(new HedgeHelper(elCardCode, elPoints, jo
-						.getInt("CardType"), jo.getString("Status"), jo
-						.optString("Registered").equals("1"), jo
+				JSONObject card = cards.getJSONObject(i);
+				hedges.add(new HedgeHelper(elCardCode, elPoints, card
+						.getInt("CardType"), card.getString("Status"), card
+						.optString("Registered").equals("1"), card
 						.getString("CardHolder"), false));
 			}
 
