@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 import java.util.Map;
 
-/** One test a job of the cards tile, from MainActivity through the real screens and the stand-in server. */
+/** One test for each task of the cards tile, from MainActivity through the real screens and the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class CardsJobsTest extends StubServerTest {
 

@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** The rules the cards jobs rest on: input checks, the server's answer branches, favourites, harmless mistakes. */
+/** The rules the cards screens rest on: input checks, the server's answer branches, favourites, harmless mistakes. */
 @RunWith(RobolectricTestRunner.class)
 public class CardsRulesTest extends StubServerTest {
 
