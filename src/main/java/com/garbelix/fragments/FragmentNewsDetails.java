@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garbelix.helpers.FlowTextHelper;
+import com.garbelix.helpers.MyLeadingMarginSpan2;
 import com.garbelix.helpers.NewsHelperNew;
 import com.garbelix.main.R;
 import com.garbelix.partialActivities.HeaderActivity;
