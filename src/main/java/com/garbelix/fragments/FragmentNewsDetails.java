@@ -68,9 +68,9 @@ public class FragmentNewsDetails extends Fragment {
         if(news.getSur() != null){
             imageIsEmpty = false;
             try {
-                byte[] decodedString = Base64.decode(news.getSur(), Base64.DEFAULT);
-                Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0,    decodedString.length);
-                image.setImageBitmap(decodedByte);
+                byte[] imageBytes = Base64.decode(news.getSur(), Base64.DEFAULT);
+                Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0,    imageBytes.length);
+                image.setImageBitmap(bitmap);
             }
             catch (Exception e) {
                 e.printStackTrace();
@@ -102,18 +102,18 @@ public class FragmentNewsDetails extends Fragment {
 
     int finalHeight, finalWidth;
 
-    private void setNews(String newsWithoutRuleUseSpan) {
+    private void setNews(String newsText) {
         Display display = getActivity().
                 getWindowManager().getDefaultDisplay();
 
-        byte[] s1Array = newsWithoutRuleUseSpan.getBytes();
+        byte[] textBytes = newsText.getBytes();
 
         try {
-            newsWithoutRuleUseSpan = new String(s1Array, "UTF-8");
+            newsText = new String(textBytes, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        FlowTextHelper.tryFlowText(holderActivity, newsWithoutRuleUseSpan, image, body, display);
+        FlowTextHelper.tryFlowText(holderActivity, newsText, image, body, display);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class FragmentNewsDetails extends Fragment {
     private void makeSpan(){
 
         String text = news.getSinaarsi();
-        SpannableString wordtoSpan = new SpannableString( text );
+        SpannableString spannedText = new SpannableString( text );
         int start = 0, end = text.length() - 1;
         Rect bounds = new Rect();
 
@@ -142,7 +142,7 @@ public class FragmentNewsDetails extends Fragment {
 
         MyLeadingMarginSpan2 span = new MyLeadingMarginSpan2( lines, finalWidth - 12);
 
-        wordtoSpan.setSpan(span , start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        body.setText( wordtoSpan );
+        spannedText.setSpan(span , start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        body.setText( spannedText );
     }
 }
