@@ -82,7 +82,7 @@ public class MainActivity extends MyFragmentActivity implements NewsCountListene
     private  String lastFirstId;
     private List<Siaxleebi> newsList;
     private List<Region> regionsArray;
-    private View hack;
+    private View favoriteTile;
     /**
      * The list is static and shared by every instance. onResume removes each listed row from
      * content and empties the list before rebuilding the cards.
@@ -100,8 +100,8 @@ public class MainActivity extends MyFragmentActivity implements NewsCountListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LayoutInflater inflater2 = getLayoutInflater();
-        View main = inflater2.inflate(R.layout.activity_main, null);
+        LayoutInflater inflater = getLayoutInflater();
+        View main = inflater.inflate(R.layout.activity_main, null);
         setContentView(main);
 
         content = (ViewGroup) this.findViewById(R.id.content);
@@ -124,7 +124,7 @@ public class MainActivity extends MyFragmentActivity implements NewsCountListene
         newsCount.setVisibility(View.INVISIBLE);
         SharedPreferences sharedData = getSharedPreferences(StaticValues.getStaticfile(), Context.MODE_PRIVATE);
         lastFirstId = sharedData.getString("NewsID", "0");
-        hack = findViewById(R.id.hack);
+        favoriteTile = findViewById(R.id.hack);
         AttachListeners();
         SetFonts();
 
@@ -159,8 +159,8 @@ public class MainActivity extends MyFragmentActivity implements NewsCountListene
                         // duplicated id is counted or discounted twice.
                         unreadNewsCount = newsList.size();
                         for(int i=0; i<newsList.size(); i++) {
-                            boolean checkableNews = getBooleanPreference("readnews" + newsList.get(i).getId());
-                            if(checkableNews) {
+                            boolean isRead = getBooleanPreference("readnews" + newsList.get(i).getId());
+                            if(isRead) {
                                 unreadNewsCount--;
                             }
                         }
@@ -249,7 +249,7 @@ public class MainActivity extends MyFragmentActivity implements NewsCountListene
      * Fine and coarse location are asked for together in one request. This runs from onResume,
      * but asks once per screen, so the resume that follows the user's answer does not ask again.
      */
-    private void permissionGranted() {
+    private void askLocationPermissions() {
         List<String> permissionsNeeded = new ArrayList<String>();
         final List<String> permissionsList = new ArrayList<String>();
         if (!addPermission(permissionsList, Manifest.permission.ACCESS_FINE_LOCATION))
@@ -295,7 +295,7 @@ public class MainActivity extends MyFragmentActivity implements NewsCountListene
     protected void onResume() {
         super.onResume();
 
-        permissionGranted();
+        askLocationPermissions();
 
         for(LinearLayout r : rows) {
             content.removeView(r);
@@ -325,31 +325,31 @@ public class MainActivity extends MyFragmentActivity implements NewsCountListene
             favoriteCard = cards.remove(0);
 
         if(favoriteCard != null) {
-            hack.setVisibility(View.VISIBLE);
+            favoriteTile.setVisibility(View.VISIBLE);
 
             // Card type 4 gets the city card label and icon and resets the global cardId to "0".
             // Any other type publishes its own id.
             if(favoriteCard.getCardType() == 4) {
-                TextView favoriteUploadPhotoBtnText = (TextView) hack.findViewById(R.id.uploadFotosText);
-                favoriteUploadPhotoBtnText.setText(R.string.city_card);
-                ImageView favoriteUploadPhotoBtn = (ImageView) hack.findViewById(R.id.uploadFotosBtn);
-                favoriteUploadPhotoBtn.setImageResource(R.drawable.favfarma);
+                TextView favoriteCardLabel = (TextView) favoriteTile.findViewById(R.id.uploadFotosText);
+                favoriteCardLabel.setText(R.string.city_card);
+                ImageView favoriteCardIcon = (ImageView) favoriteTile.findViewById(R.id.uploadFotosBtn);
+                favoriteCardIcon.setImageResource(R.drawable.favfarma);
                 ELPHConstants.cardId = "0";
             }
             else {
-                TextView favoriteUploadPhotoBtnText = (TextView) hack.findViewById(R.id.uploadFotosText);
-                favoriteUploadPhotoBtnText.setText(R.string.hedgehog_card);
-                ImageView favoriteUploadPhotoBtn = (ImageView) hack.findViewById(R.id.uploadFotosBtn);
-                favoriteUploadPhotoBtn.setImageResource(R.drawable.favhedge);
+                TextView favoriteCardLabel = (TextView) favoriteTile.findViewById(R.id.uploadFotosText);
+                favoriteCardLabel.setText(R.string.hedgehog_card);
+                ImageView favoriteCardIcon = (ImageView) favoriteTile.findViewById(R.id.uploadFotosBtn);
+                favoriteCardIcon.setImageResource(R.drawable.favhedge);
                 ELPHConstants.cardId = favoriteCard.getCardId();
             }
             // The tag carries the card to cardClickListener, which casts it to Parcelable.
-            hack.setTag(favoriteCard);
+            favoriteTile.setTag(favoriteCard);
 
-            hack.setOnClickListener(cardClickListener);
+            favoriteTile.setOnClickListener(cardClickListener);
         }
         else {
-            hack.setVisibility(View.GONE);
+            favoriteTile.setVisibility(View.GONE);
             // With no favourite, the global cardId falls back to "0".
             ELPHConstants.cardId = "0";
         }
@@ -413,8 +413,8 @@ public class MainActivity extends MyFragmentActivity implements NewsCountListene
         if (newsList != null && newsList.size() > 0) {
             unreadNewsCount = newsList.size();
             for(int i=0; i<newsList.size(); i++) {
-                boolean checkableNews = getBooleanPreference("readnews" + newsList.get(i).getId());
-                if(checkableNews) {
+                boolean isRead = getBooleanPreference("readnews" + newsList.get(i).getId());
+                if(isRead) {
                     unreadNewsCount--;
                 }
             }
@@ -434,8 +434,7 @@ public class MainActivity extends MyFragmentActivity implements NewsCountListene
     public boolean getBooleanPreference(String prefName) {
 
         SharedPreferences pref = this.getApplicationContext().getSharedPreferences("shared_pref", Context.MODE_PRIVATE);
-        boolean checkable = pref.getBoolean(prefName, false);
-        return checkable;
+        return pref.getBoolean(prefName, false);
     }
 
     public void StartServices() {
@@ -478,8 +477,8 @@ public class MainActivity extends MyFragmentActivity implements NewsCountListene
                                     arr.get(i).getImage(),
                                     false
                                     );
-                            boolean voltRetValue = newsObject.insertNewsWithNewIDs(currNewsHelperNew, context);
-                            if (voltRetValue == false) {
+                            boolean inserted = newsObject.insertNewsWithNewIDs(currNewsHelperNew, context);
+                            if (inserted == false) {
                                 arrNews.add(currNewsHelperNew);
                             }
                         }
@@ -748,7 +747,7 @@ public class MainActivity extends MyFragmentActivity implements NewsCountListene
                             }
 
                             List<Region> clinicsArray = new ArrayList<>();
-                            Intent i1 = new Intent(MainActivity.this, FragmentActivityExpressClinics.class);
+                            Intent i = new Intent(MainActivity.this, FragmentActivityExpressClinics.class);
                             for (int k = 0; k < response.body().getRegions().size(); k++) {
                                 // Only regions whose exp_kl is "true" are kept. The == test only
                                 // short-circuits for the identical string instance, so equals
@@ -757,10 +756,10 @@ public class MainActivity extends MyFragmentActivity implements NewsCountListene
                                         clinicsArray.add(response.body().getRegions().get(k));
                                     }
                             }
-                            i1.putExtra("regions_list_data", (Serializable) clinicsArray);
-                            i1.putExtra("isClinicsData", true);
+                            i.putExtra("regions_list_data", (Serializable) clinicsArray);
+                            i.putExtra("isClinicsData", true);
                             progress.dismiss();
-                            startActivity(i1);
+                            startActivity(i);
                             GoogleAnalytics.getInstance(MainActivity.this).dispatchLocalHits();
                         } else {
                             progress.dismiss();
@@ -815,10 +814,10 @@ public class MainActivity extends MyFragmentActivity implements NewsCountListene
     private void SetFonts() {
     }
 
-    private void requestUpdate(String new_VersionName) {
+    private void requestUpdate(String newVersionName) {
         final PackageInfo info = Utils.getPackageInfo(MainActivity.this);
         final String curVersion = getString(R.string.current_version, info.versionName);
-        final String update = getString(R.string.update_available, new_VersionName);
+        final String update = getString(R.string.update_available, newVersionName);
 
         final Dialog dialog = new Dialog(MainActivity.this);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -848,7 +847,7 @@ public class MainActivity extends MyFragmentActivity implements NewsCountListene
                 // ACTION_VIEW on the store page for this package throws ActivityNotFoundException
                 // if no app can handle it.
                 Intent viewIntent =
-                        new Intent("android.intent.action.VIEW",
+                        new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("https://play.google.com/store/apps/details?id=com.garbelix.main"));
                 startActivity(viewIntent);
                 dialog.cancel();
