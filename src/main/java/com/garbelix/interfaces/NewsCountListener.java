@@ -1,8 +1,8 @@
 package com.garbelix.interfaces;
 
 /**
- * Receives the news result as a date string.
+ * Receives the number of unread news as text.
  */
 public interface NewsCountListener {
-    public void setNewsResult(String date);
+    public void setNewsResult(String count);
 }
