@@ -46,13 +46,13 @@ public class FragmentNewsList extends ListFragment{
         lstNews = new ArrayList<>();
         newsObjects = new ArrayList<>();
 
-        Bundle pos = getArguments();
+        Bundle args = getArguments();
         // Requires an argument bundle holding "fetched_news_list" as a List of Siaxleebi. An empty
         // list gives an empty adapter.
-        fetchedNewsList = (List<Siaxleebi>) pos.get("fetched_news_list");
+        fetchedNewsList = (List<Siaxleebi>) args.get("fetched_news_list");
         String value = null;
-        if(pos.get("editTextValue")!=null)
-            value = pos.get("editTextValue").toString();
+        if(args.get("editTextValue")!=null)
+            value = args.get("editTextValue").toString();
         if(getArguments() != null){
             String params = getArguments().getString("params");
         }
@@ -76,16 +76,15 @@ public class FragmentNewsList extends ListFragment{
     @Override
     public void onResume(){
         super.onResume();
-        SharedPreferences preferedCity = getActivity().getSharedPreferences("TextHolder", Context.MODE_PRIVATE);
-            if (preferedCity != null) {
-                String rashaCity = preferedCity.getString("ADA", "");
+        SharedPreferences textHolder = getActivity().getSharedPreferences("TextHolder", Context.MODE_PRIVATE);
+            if (textHolder != null) {
+                String heldText = textHolder.getString("ADA", "");
             }
     }
 
 
     private void setUpNewsListAdapter() {
-        Context ctx = getActivity();
-        adapter = new NewsListAdapter(ctx, R.layout.row_news, newsObjects);
+        adapter = new NewsListAdapter(getActivity(), R.layout.row_news, newsObjects);
         setListAdapter(adapter);
     }
 

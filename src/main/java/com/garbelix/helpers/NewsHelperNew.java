@@ -140,7 +140,7 @@ public class NewsHelperNew implements Serializable {
 	 */
 	public void setRead(Context context, boolean isRead) {
 		this.isRead = isRead;
-		NewsData no = new NewsData(context);
-		no.updateNewsIsRead(isRead ? 1 : 0, getId());
+		NewsData newsData = new NewsData(context);
+		newsData.updateNewsIsRead(isRead ? 1 : 0, getId());
 	}
 }
