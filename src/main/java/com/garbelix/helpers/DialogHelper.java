@@ -41,8 +41,8 @@ public class DialogHelper  {
         listenerDialog = sListener;
     }
 
-    public void setPhotoDeleteListener(PhotoDataListener listsner) {
-        listener = listsner;
+    public void setPhotoDeleteListener(PhotoDataListener photoListener) {
+        listener = photoListener;
     }
 
     /**
@@ -97,7 +97,7 @@ public class DialogHelper  {
      * is therefore the caller's layout, and the buttons are found inside it.
      */
     public void showPhotoUploadDialog(LinearLayout view, boolean isReminder){
-        final Dialog alertDialogBuilder = new Dialog(currentContext, android.R.style.Theme_Translucent_NoTitleBar);
+        final Dialog dialog = new Dialog(currentContext, android.R.style.Theme_Translucent_NoTitleBar);
         LinearLayout content = (LinearLayout) LayoutInflater.from(currentContext).inflate(R.layout.row_photo_add, view);
         LinearLayout photoCamera = (LinearLayout)content.findViewById(R.id.photoCamera);
         LinearLayout photoBrowse = (LinearLayout)content.findViewById(R.id.photoBrowse);
@@ -105,7 +105,7 @@ public class DialogHelper  {
         photoCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alertDialogBuilder.cancel();
+                dialog.cancel();
                 // The flags mark which source was chosen: camera is (true, false, false) and
                 // browse is (false, true, false).
                 listener.dialogPhoto(true, false, false);
@@ -114,28 +114,28 @@ public class DialogHelper  {
         photoBrowse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alertDialogBuilder.cancel();
+                dialog.cancel();
                 listener.dialogPhoto(false, true, false);
             }
         });
 
         if(isReminder) {
-            alertDialogBuilder.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         else {
-            alertDialogBuilder.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        alertDialogBuilder.setContentView(content);
-        alertDialogBuilder.setCancelable(true);
+        dialog.setContentView(content);
+        dialog.setCancelable(true);
 
-        alertDialogBuilder.show();
+        dialog.show();
     }
 
     /**
      * The click goes to the photo listener, so setPhotoDeleteListener must be called first.
      */
     public void logInFaceBook(LinearLayout view){
-        final Dialog alertDialogBuilder = new Dialog(currentContext, android.R.style.Theme_Translucent_NoTitleBar);
+        final Dialog dialog = new Dialog(currentContext, android.R.style.Theme_Translucent_NoTitleBar);
         LinearLayout content = (LinearLayout) LayoutInflater.from(currentContext).inflate(R.layout.login_fb, view);
         ImageButton startLogIn = (ImageButton)content.findViewById(R.id.startLogIn);
 
@@ -145,15 +145,15 @@ public class DialogHelper  {
         startLogIn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alertDialogBuilder.cancel();
+                dialog.cancel();
                 listener.isLogIn();
             }
         });
 
-        alertDialogBuilder.setContentView(content);
-        alertDialogBuilder.setCancelable(true);
+        dialog.setContentView(content);
+        dialog.setCancelable(true);
 
-        alertDialogBuilder.show();
+        dialog.show();
     }
 
     public void showTimePickerDialog(LinearLayout view, final boolean isStartDate, final boolean isEndDate){
@@ -188,23 +188,23 @@ public class DialogHelper  {
                 });
 
         AlertDialog alertDialog = alertDialogBuilder.create();
-        WindowManager.LayoutParams WMLP = alertDialog.getWindow().getAttributes();
-        WMLP.gravity = Gravity.TOP;
+        WindowManager.LayoutParams windowParams = alertDialog.getWindow().getAttributes();
+        windowParams.gravity = Gravity.TOP;
         float scale = currentContext.getResources().getDisplayMetrics().density;
         // Converts 5 dp to pixels. The +0.5f rounds to the nearest pixel before the int cast drops
         // the fraction, so density 1.5 gives 7.5+0.5 = 8 px.
-        WMLP.x = (int)(5*scale+0.5f);
-        alertDialog.getWindow().setAttributes(WMLP);
+        windowParams.x = (int)(5*scale+0.5f);
+        alertDialog.getWindow().setAttributes(windowParams);
         alertDialog.show();
 
         // The size is applied after show(). 300 dp at density 2.0 gives 600 px for both width and
         // height.
-        int pixels = (int) (300 * scale + 0.5f);
-        int pixels2 = (int) (300 * scale + 0.5f);
+        int width = (int) (300 * scale + 0.5f);
+        int height = (int) (300 * scale + 0.5f);
 
-        alertDialog.getWindow().setLayout(pixels, pixels2);
+        alertDialog.getWindow().setLayout(width, height);
     }
-    public void showDatePickerDialog(LinearLayout view, final boolean isStartDate, final boolean isEndDate, final boolean isspecificDate){
+    public void showDatePickerDialog(LinearLayout view, final boolean isStartDate, final boolean isEndDate, final boolean isSpecificDate){
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(currentContext);
         alertDialogBuilder.setTitle(R.string.chooseTime);
         LinearLayout content = (LinearLayout) LayoutInflater.from(currentContext).inflate(R.layout.dialog_datepicker, view);
@@ -219,30 +219,30 @@ public class DialogHelper  {
                         dialog.cancel();
                         // DatePicker months start at 0, hence +1. Day 5 with month index 2 gives
                         // "5/3/" followed by the year, with no zero padding.
-                        listenerDialog.dateSelected(true, datePicker.getDayOfMonth()+ "/" +  (datePicker.getMonth()+1) + "/" + datePicker.getYear(), isStartDate, isEndDate, isspecificDate);
+                        listenerDialog.dateSelected(true, datePicker.getDayOfMonth()+ "/" +  (datePicker.getMonth()+1) + "/" + datePicker.getYear(), isStartDate, isEndDate, isSpecificDate);
                     }
                 })
                 .setNegativeButton(currentContext.getText(R.string.cancel).toString(), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
-                        listenerDialog.dateSelected(false, "", isStartDate, isEndDate, isspecificDate);
+                        listenerDialog.dateSelected(false, "", isStartDate, isEndDate, isSpecificDate);
                     }
                 });
 
         AlertDialog alertDialog = alertDialogBuilder.create();
-        WindowManager.LayoutParams WMLP = alertDialog.getWindow().getAttributes();
-        WMLP.gravity = Gravity.TOP;
+        WindowManager.LayoutParams windowParams = alertDialog.getWindow().getAttributes();
+        windowParams.gravity = Gravity.TOP;
         float scale = currentContext.getResources().getDisplayMetrics().density;
-        WMLP.x = (int)(5*scale+0.5f);
-        alertDialog.getWindow().setAttributes(WMLP);
+        windowParams.x = (int)(5*scale+0.5f);
+        alertDialog.getWindow().setAttributes(windowParams);
         alertDialog.show();
 
         // The same 300 dp square as the time picker, applied after show().
-        int pixels = (int) (300 * scale + 0.5f);
-        int pixels2 = (int) (300 * scale + 0.5f);
+        int width = (int) (300 * scale + 0.5f);
+        int height = (int) (300 * scale + 0.5f);
 
-        alertDialog.getWindow().setLayout(pixels, pixels2);
+        alertDialog.getWindow().setLayout(width, height);
     }
 
     /**
@@ -250,7 +250,7 @@ public class DialogHelper  {
      * the current photoCount text.
      */
     public void editPhotoDialog(LinearLayout view){
-        final Dialog alertDialogBuilder = new Dialog(currentContext, android.R.style.Theme_Translucent_NoTitleBar);
+        final Dialog dialog = new Dialog(currentContext, android.R.style.Theme_Translucent_NoTitleBar);
         LinearLayout content = (LinearLayout) LayoutInflater.from(currentContext).inflate(R.layout.item_photo, view);
 
         Button thirtyTetri = (Button)content.findViewById(R.id.tTetri);
@@ -260,25 +260,25 @@ public class DialogHelper  {
         thirtyTetri.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alertDialogBuilder.cancel();
+                dialog.cancel();
                 listener.photoSize(true, false, photoCount.getText().toString());
             }
         });
         fourtyTetri.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alertDialogBuilder.cancel();
+                dialog.cancel();
                 listener.photoSize(false, true, photoCount.getText().toString());
             }
         });
 
-        alertDialogBuilder.setContentView(content);
-        alertDialogBuilder.setCancelable(false);
+        dialog.setContentView(content);
+        dialog.setCancelable(false);
 
-        alertDialogBuilder.show();
+        dialog.show();
 
         // These are raw pixels, not dp, so the on-screen size changes with screen density.
-        alertDialogBuilder.getWindow().setLayout(400, 350);
+        dialog.getWindow().setLayout(400, 350);
 
     }
 
