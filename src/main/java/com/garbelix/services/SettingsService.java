@@ -31,17 +31,16 @@ public class SettingsService extends AsyncTask<Void, Void, Void> {
 	protected Void doInBackground(Void... params) {
 		try {
 			WebServiceClient webClient = new WebServiceClient();
-			String Url = StaticValues.server("https://shop.example/app/json.php?settings");
-			String Obj = "Settings";
+			String url = StaticValues.server("https://shop.example/app/json.php?settings");
 			// A null argument map makes the client send a plain GET. A failed request yields an
 			// empty string, which the JSONObject constructor rejects, so the catch below leaves
 			// StaticValues as it was.
-			String bufferString = webClient.executeService(Url, null);
+			String bufferString = webClient.executeService(url, null);
 			JSONObject jsonParentObject = new JSONObject(bufferString);
-			JSONArray jsonMainObject = jsonParentObject.getJSONArray(Obj);
+			JSONArray settingsArray = jsonParentObject.getJSONArray("Settings");
 			// Only the first element of the "Settings" array is read; an empty array throws and
 			// every assignment is skipped.
-			JSONObject jSettings = jsonMainObject.getJSONObject(0);
+			JSONObject jSettings = settingsArray.getJSONObject(0);
 			String hotLine = jSettings.getString("Hotline");
 			double priceBig = jSettings.getDouble("PriceBig");
 			double priceSmall = jSettings.getDouble("PriceSmall");
@@ -61,7 +60,7 @@ public class SettingsService extends AsyncTask<Void, Void, Void> {
 			StaticValues.VERSION_NAME = jSettings.getString("versionName");
 			StaticValues.VERSION_CODE = jSettings.getInt("versionCode");
 			// 1 turns the contest on; any other number turns it off.
-			StaticValues.isContestOn = jSettings.getInt("photoContest") == 1 ? true : false;
+			StaticValues.isContestOn = jSettings.getInt("photoContest") == 1;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -32,16 +32,15 @@ public class UpdateRequestService extends AsyncTask<Void, Void, Void> {
 	protected Void doInBackground(Void... params) {
 		try {
 			WebServiceClient webClient = new WebServiceClient();
-			String Url = StaticValues.server("https://shop.example/app/json.php?settings");
-			String Obj = "Settings";
+			String url = StaticValues.server("https://shop.example/app/json.php?settings");
 			// With null args this is a plain GET. A failed request returns an empty string, the
 			// JSON parse throws, and the catch keeps the current StaticValues.
-			String bufferString = webClient.executeService(Url, null);
+			String bufferString = webClient.executeService(url, null);
 			JSONObject jsonParentObject = new JSONObject(bufferString);
-			JSONArray jsonMainObject = jsonParentObject.getJSONArray(Obj);
+			JSONArray settingsArray = jsonParentObject.getJSONArray("Settings");
 			// Only the first "Settings" entry is used; an empty array throws and nothing is
 			// assigned.
-			JSONObject jSettings = jsonMainObject.getJSONObject(0);
+			JSONObject jSettings = settingsArray.getJSONObject(0);
 			String hotLine = jSettings.getString("Hotline");
 			double priceBig = jSettings.getDouble("PriceBig");
 			double priceSmall = jSettings.getDouble("PriceSmall");
@@ -61,7 +60,7 @@ public class UpdateRequestService extends AsyncTask<Void, Void, Void> {
 			StaticValues.VERSION_NAME = jSettings.getString("versionName");
 			StaticValues.VERSION_CODE = jSettings.getInt("versionCode");
 			// Only the value 1 switches the contest on.
-			StaticValues.isContestOn = jSettings.getInt("photoContest") == 1 ? true : false;
+			StaticValues.isContestOn = jSettings.getInt("photoContest") == 1;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
