@@ -58,7 +58,7 @@ public class FlowTextHelper extends Fragment{
                 thumbnail.setLayoutParams(params);
                 // Widens the indent: 5 lines become 5/2+5 = 7 lines, and a width of 150 becomes
                 // 300.
-                MyLeadingMarginSpan2 lms = new MyLeadingMarginSpan2((lines/2)+lines, (width/1)+width);
+                MyLeadingMarginSpan2 lms = new MyLeadingMarginSpan2((lines/2)+lines, width+width);
                 // The span ends at character index lines, or at the end of a shorter text.
                 ssb.setSpan(lms, 0, Math.min(lines, ssb.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
@@ -71,7 +71,7 @@ public class FlowTextHelper extends Fragment{
             // Clear the RIGHT_OF rule of the text view
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tv.getLayoutParams();
             int[] rules = params.getRules();
-            rules[1/*RelativeLayout.RIGHT_OF*/] = 0;
+            rules[RelativeLayout.RIGHT_OF] = 0;
         }
     }
 }
