@@ -37,10 +37,10 @@ public class NewsData extends BaseData {
     }
 
     /**
-     * Reads through a new NewsData built from mContext rather than through this instance.
+     * Reads through a new NewsData built from context rather than through this instance.
      */
-    public ArrayList<NewsHelperNew> getAllNews(Context mContext) {
-        NewsData newsObject = new NewsData(mContext);
+    public ArrayList<NewsHelperNew> getAllNews(Context context) {
+        NewsData newsObject = new NewsData(context);
         Cursor cursor = newsObject.getAllData();
         return NewsData.loadNewsFromDb(cursor);
     }
@@ -100,8 +100,8 @@ public class NewsData extends BaseData {
         return result;
     }
 
-    public ArrayList<NewsHelperNew> getUnreadNews(Context mContext) {
-        NewsData newsObject = new NewsData(mContext);
+    public ArrayList<NewsHelperNew> getUnreadNews(Context context) {
+        NewsData newsObject = new NewsData(context);
         Cursor cursor = newsObject.getCursorUnreadNews();
         return NewsData.loadNewsFromDb(cursor);
     }
@@ -114,17 +114,17 @@ public class NewsData extends BaseData {
      * True when at least one row has this id. Full rows, images included, are loaded and then
      * dropped.
      */
-    public boolean newsExistsWithID(int _id, Context mContext) {
+    public boolean newsExistsWithID(int _id, Context context) {
         Cursor cursor = getCursorNewsWithID(_id);
         ArrayList<NewsHelperNew> result = NewsData.loadNewsFromDb(cursor);
         return !result.isEmpty();
     }
 
-    public boolean insertNewsWithNewIDs(NewsHelperNew helper, Context mContext) {
+    public boolean insertNewsWithNewIDs(NewsHelperNew helper, Context context) {
         boolean isAdded = false;
         // Inserts only when the id is absent, so an existing id keeps its stored row and read
         // state.
-        if (!newsExistsWithID(helper.getId(), mContext)) {
+        if (!newsExistsWithID(helper.getId(), context)) {
             this.insertRow(helper.getId(),
                     helper.getTitle(),
                     helper.getContent(),
@@ -142,8 +142,8 @@ public class NewsData extends BaseData {
      * Builds every unread item just to count them, so the cost grows with the number of unread
      * rows.
      */
-    public static int getUnreadNewsCount(Context mContext) {
-        NewsData newsObject = new NewsData(mContext);
-        return newsObject.getUnreadNews(mContext).size();
+    public static int getUnreadNewsCount(Context context) {
+        NewsData newsObject = new NewsData(context);
+        return newsObject.getUnreadNews(context).size();
     }
 }
