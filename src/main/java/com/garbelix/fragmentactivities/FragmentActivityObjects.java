@@ -89,7 +89,7 @@ public class FragmentActivityObjects extends FragmentActivityHeader implements L
     ProgressBar progresBar;
     TextView txtToSeeNearestObject;
     protected LinearLayout headerMapList;
-    private Location cBestLocation;
+    private Location bestLocation;
     private boolean callForPickup;
     private boolean isClinicsData;
     ProgressDialog progressDialog;
@@ -352,9 +352,9 @@ public class FragmentActivityObjects extends FragmentActivityHeader implements L
 
         // Fixes that isBetterLocation rejects against the best so far are ignored. An accepted fix
         // updates myLoc even while the list is empty.
-        if (StaticValues.isBetterLocation(location, cBestLocation)) {
+        if (StaticValues.isBetterLocation(location, bestLocation)) {
 
-            cBestLocation = location;
+            bestLocation = location;
             myLoc = new LatLng(location.getLatitude(), location.getLongitude());
             // With no objects loaded, nothing is recalculated and the fragment is not notified.
             if (!all.isEmpty()) {
@@ -518,12 +518,12 @@ public class FragmentActivityObjects extends FragmentActivityHeader implements L
             if (!(current instanceof FragmentObjectList)) {
                 listClicked();
                 MyObjectListFragment myObjectListFragment = new MyObjectListFragment();
-                Bundle bundle1 = new Bundle();
+                Bundle args = new Bundle();
                 // The list screen gets the raw region list rather than `all`, so it includes
                 // regions without coordinates.
-                bundle1.putSerializable("regions_list_data", (Serializable) receivedRegionsList);
-                bundle1.putBoolean("isClinicsData", isClinicsData);
-                myObjectListFragment.setArguments(bundle1);
+                args.putSerializable("regions_list_data", (Serializable) receivedRegionsList);
+                args.putBoolean("isClinicsData", isClinicsData);
+                myObjectListFragment.setArguments(args);
                 performTransaction(myObjectListFragment);
             }
         }

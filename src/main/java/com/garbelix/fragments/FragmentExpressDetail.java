@@ -135,9 +135,9 @@ public class FragmentExpressDetail extends Fragment implements ClinicServicesLis
 	private void StartClinicService(String param) {
 		if (StaticValues.isConnection(getActivity())) {
 			((HeaderActivity) getActivity()).startProgress();
-			ClinicServicesService sendHttp = new ClinicServicesService();
-			sendHttp.setListener(FragmentExpressDetail.this);
-			sendHttp.execute(param);
+			ClinicServicesService service = new ClinicServicesService();
+			service.setListener(FragmentExpressDetail.this);
+			service.execute(param);
 		} else {
 			Utils.showConnDialog(getActivity());
 		}

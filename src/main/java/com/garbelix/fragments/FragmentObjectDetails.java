@@ -93,7 +93,7 @@ public class FragmentObjectDetails extends Fragment implements AdapterView.OnIte
             this.all = new ArrayList<>(0);
         }
         // My Location information
-        LatLng myLatLng = (LatLng) arg.getParcelable("ARG_MY_LOCATION");
+        LatLng myLatLng = arg.getParcelable("ARG_MY_LOCATION");
 
         // These lookups go through the local findViewById, which reads from view, so they must
         // come after the inflate.
@@ -161,9 +161,9 @@ public class FragmentObjectDetails extends Fragment implements AdapterView.OnIte
     @Override
     public void onPause() {
         super.onPause();
-        HeaderActivity a = (HeaderActivity) getActivity();
+        HeaderActivity activity = (HeaderActivity) getActivity();
         // the activity may already be detached
-        if (a != null) a.stopProgress();
+        if (activity != null) activity.stopProgress();
     }
 
     /**

@@ -109,27 +109,27 @@ public abstract class FragmentObjectList extends BaseObjectFragment implements E
 	 * Never returns null. A missing key gets a TreeMap, so the inner keys iterate in sorted order.
 	 */
 	private Map<String, ArrayList<ObjectListHelper>> getOrCreate(String key) {
-		Map<String, ArrayList<ObjectListHelper>> o = objects.get(key);
+		Map<String, ArrayList<ObjectListHelper>> inner = objects.get(key);
 
-		if (o == null) {
-			o = new TreeMap<String, ArrayList<ObjectListHelper>>();
-			objects.put(key, o);
+		if (inner == null) {
+			inner = new TreeMap<String, ArrayList<ObjectListHelper>>();
+			objects.put(key, inner);
 		}
 
-		return o;
+		return inner;
 	}
 
 	/**
 	 * Appends to the list under key, creating the list on first use. Duplicate entries are kept.
 	 */
-	private void put(Map<String, ArrayList<ObjectListHelper>> map, String key, ObjectListHelper name) {
+	private void put(Map<String, ArrayList<ObjectListHelper>> map, String key, ObjectListHelper item) {
 		ArrayList<ObjectListHelper> list = map.get(key);
 		if (list == null) {
 			list = new ArrayList<ObjectListHelper>();
 			map.put(key, list);
 		}
 
-		list.add(name);
+		list.add(item);
 	}
 
 	/**
@@ -428,20 +428,20 @@ public abstract class FragmentObjectList extends BaseObjectFragment implements E
 		@Override
 		public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 			View v = convertView;
-			TextView vv;
+			TextView label;
 
 			// A recycled view keeps its TextView in the tag, so findViewById runs only on first
 			// inflation.
 			if (v == null) {
 				v = getInflater().inflate(R.layout.object_group, null);
-				vv = (TextView) v.findViewById(R.id.objectGroup);
-				v.setTag(vv);
+				label = (TextView) v.findViewById(R.id.objectGroup);
+				v.setTag(label);
 			} else
-				vv = (TextView) v.getTag();
+				label = (TextView) v.getTag();
 
 			String itemName = groups.get(groupPosition);
 
-			vv.setText(itemName);
+			label.setText(itemName);
 
 			return v;
 		}
@@ -450,20 +450,20 @@ public abstract class FragmentObjectList extends BaseObjectFragment implements E
 		public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView,
 				ViewGroup parent) {
 			View v = convertView;
-			TextView vv;
+			TextView label;
 			if (v == null) {
 				v = getInflater().inflate(R.layout.object_item, null);
-				vv = (TextView) v.findViewById(R.id.listHeader);
-				v.setTag(vv);
+				label = (TextView) v.findViewById(R.id.listHeader);
+				v.setTag(label);
 			} else
-				vv = (TextView) v.getTag();
+				label = (TextView) v.getTag();
 
 			String groupName = groups.get(groupPosition);
 
 			List<String> childData = children.get(groupName);
 
 			String itemName = childData.get(childPosition);
-			vv.setText(itemName);
+			label.setText(itemName);
 
 			return v;
 		}

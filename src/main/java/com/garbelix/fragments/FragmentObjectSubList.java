@@ -53,7 +53,7 @@ public class FragmentObjectSubList extends Fragment
 		bundleAll.putBoolean("isClinicsData", isClinicsData);
 		bundleAll.putSerializable("ARG_OBJECT_LIST_ALL", list);
 		bundleAll.putParcelable("ARG_MY_LOCATION", myLoc); 
-		TabHost.TabSpec tabDetail1 = mTabHost.newTabSpec("gpc");
+		TabHost.TabSpec gpcTab = mTabHost.newTabSpec("gpc");
 		
 		Bundle bundlePharma = new Bundle();
 		bundlePharma.putBoolean("isClinicsData", isClinicsData);
@@ -67,21 +67,21 @@ public class FragmentObjectSubList extends Fragment
 
 		
 		
-			View tabView1 = inflater.inflate(R.layout.fragment_object_sublist_indicator_gpc, null);
+			View gpcIndicator = inflater.inflate(R.layout.fragment_object_sublist_indicator_gpc, null);
 		
-		tabDetail1.setIndicator(tabView1);
+		gpcTab.setIndicator(gpcIndicator);
 
 		// The "gpc" tab lists only entries whose getIsCityPharma is false.
-		mTabHost.addTab(tabDetail1, FragmentObjectSubListDetail.class, bundleGpc);
-		mTabs.put("gpc", tabView1);
+		mTabHost.addTab(gpcTab, FragmentObjectSubListDetail.class, bundleGpc);
+		mTabs.put("gpc", gpcIndicator);
 		prevTab = "gpc";
 		
 		// A "pharma" tab lists the entries flagged as city pharmacies, where there are any.
-		View tabView2 = inflater.inflate(R.layout.fragment_object_sublist_indicator_pharma, null);
+		View pharmaIndicator = inflater.inflate(R.layout.fragment_object_sublist_indicator_pharma, null);
 		if (!((ArrayList<ObjectListHelper>) getPharma(list)).isEmpty()) {
-			mTabHost.addTab(mTabHost.newTabSpec("pharma").setIndicator(tabView2), FragmentObjectSubListDetail.class, bundlePharma);
+			mTabHost.addTab(mTabHost.newTabSpec("pharma").setIndicator(pharmaIndicator), FragmentObjectSubListDetail.class, bundlePharma);
 		}
-		mTabs.put("pharma", tabView2);
+		mTabs.put("pharma", pharmaIndicator);
 		// Hides the selection marker on the previous tab's indicator and shows it on the new one.
 		// Every tab id must be a key in mTabs; prevTab starts as "gpc".
 		mTabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
@@ -165,18 +165,18 @@ public class FragmentObjectSubList extends Fragment
 		bundleAll.putBoolean("isClinicsData", isClinicsData);
 		bundleAll.putSerializable("ARG_OBJECT_LIST_ALL", list);
 		bundleAll.putParcelable("ARG_MY_LOCATION", myLoc); 
-		TabHost.TabSpec tabDetail1 = mTabHost.newTabSpec("all");
+		TabHost.TabSpec allTab = mTabHost.newTabSpec("all");
 
 		
 		
 
 		
 		
-			View tabView1 = inflater.inflate(R.layout.empty, null);
+			View allIndicator = inflater.inflate(R.layout.empty, null);
 		
-		tabDetail1.setIndicator(tabView1);
+		allTab.setIndicator(allIndicator);
 
-		mTabHost.addTab(tabDetail1, FragmentObjectSubListDetail.class, bundleAll);
+		mTabHost.addTab(allTab, FragmentObjectSubListDetail.class, bundleAll);
 		
 		categoryTree = (TextView)view.findViewById(R.id.CategoryTree);
 		if(district == null){

@@ -44,7 +44,7 @@ public class FragmentObjectSubListDetail extends Fragment implements AdapterView
 		myLoc = getArguments().getParcelable("ARG_MY_LOCATION");
 
 		ListView listViewMain = (ListView) view.findViewById(R.id.list);
-		ObjectListAdapter adapt = new ObjectListAdapter(getActivity(), R.layout.row_map_detail, list, isClinicsData) {
+		ObjectListAdapter adapter = new ObjectListAdapter(getActivity(), R.layout.row_map_detail, list, isClinicsData) {
 
 			@Override
 			public void onClick(View v) {
@@ -63,7 +63,7 @@ public class FragmentObjectSubListDetail extends Fragment implements AdapterView
 			}
 		};
 
-		listViewMain.setAdapter(adapt);
+		listViewMain.setAdapter(adapter);
 
 		listViewMain.setOnItemClickListener(this);
 

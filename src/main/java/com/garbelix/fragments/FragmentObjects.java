@@ -123,15 +123,15 @@ public abstract class FragmentObjects extends BaseObjectFragment implements Adap
      */
     public void fillAdapter() {
         adapter.clear();
-        for (ObjectListHelper oh : getNearest()) {
+        for (ObjectListHelper item : getNearest()) {
             // Objects with a null coordinate are skipped and never appear in the list.
-            if (oh.getCoord() != null) {
+            if (item.getCoord() != null) {
                 // Coordinates come as "lat,lng"; an empty value falls back to -1.0, -1.0
                 String[] coord;
                 // A non-empty value must hold two numbers split by a comma, such as "41.7,44.8".
                 // Double.parseDouble throws on any other text.
-                if (oh.getCoord().length() > 0) {
-                    coord = oh.getCoord().split(",");
+                if (item.getCoord().length() > 0) {
+                    coord = item.getCoord().split(",");
                 } else {
                     coord = new String[]{"-1.0", "-1.0"};
                 }
@@ -139,10 +139,10 @@ public abstract class FragmentObjects extends BaseObjectFragment implements Adap
                 double lat = Double.parseDouble(coord[0]);
                 double lng = Double.parseDouble(coord[1]);
 
-                oh.setLatitude(lat);
-                oh.setLongitude(lng);
+                item.setLatitude(lat);
+                item.setLongitude(lng);
 
-                adapter.add(oh);
+                adapter.add(item);
             }
         }
         // The hint is only ever hidden here. An empty result leaves it as it was.

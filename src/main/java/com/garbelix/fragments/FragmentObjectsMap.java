@@ -91,9 +91,9 @@ public abstract class FragmentObjectsMap extends SupportMapFragment implements M
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Fragment f = (getActivity().getSupportFragmentManager().findFragmentById(R.id.map));
-        if (f != null)
-            getActivity().getSupportFragmentManager().beginTransaction().remove(f).commit();
+        Fragment mapFragment = (getActivity().getSupportFragmentManager().findFragmentById(R.id.map));
+        if (mapFragment != null)
+            getActivity().getSupportFragmentManager().beginTransaction().remove(mapFragment).commit();
     }
 
     protected abstract LatLng getMyLoc();

@@ -307,9 +307,9 @@ public class ObjectListHelper implements Parcelable {
 		this.isCityPharma = isCityP;
 	}
 	
-	public void setClinic(boolean isCity)
+	public void setClinic(boolean isClinic)
 	{
-		this.isClinic = isCity;
+		this.isClinic = isClinic;
 	}
 	
 	public void setName(String name)

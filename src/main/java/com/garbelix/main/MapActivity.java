@@ -26,7 +26,7 @@ public class MapActivity extends FragmentActivityHeader implements LocationListe
     private List<String> providers;
     protected ArrayList<ObjectListHelper> all = new ArrayList<>(0);
     protected LatLng myLoc = Constants.FALLBACK_LOCATION;
-    private Location cBestLocation;
+    private Location bestLocation;
 
     /**
      * Location updates run only between onResume and onPause.
@@ -151,8 +151,8 @@ public class MapActivity extends FragmentActivityHeader implements LocationListe
     public void onLocationChanged(Location location) {
         // The first fix is compared against a null best location. Later fixes replace it only when
         // isBetterLocation accepts them.
-        if (StaticValues.isBetterLocation(location, cBestLocation)) {
-            cBestLocation = location;
+        if (StaticValues.isBetterLocation(location, bestLocation)) {
+            bestLocation = location;
             myLoc = new LatLng(location.getLatitude(), location.getLongitude());
             map.onLocationChanged(location);
         }
