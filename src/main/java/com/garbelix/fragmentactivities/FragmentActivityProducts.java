@@ -168,7 +168,6 @@ public class FragmentActivityProducts extends FragmentActivityHeader implements 
 
 	// Converts Latin keyboard input to the native script as the user types
 	private TextWatcher generateTextWatcher(EditText editText) {
-		final EditText editText1 = editText;
 		TextWatcher textWatcher = new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -178,16 +177,16 @@ public class FragmentActivityProducts extends FragmentActivityHeader implements 
 				// its code is below 4304. setText calls this watcher again, so the converted text
 				// must end outside that set or the rewrite repeats.
 				if (length > 0) {
-					char temp = s.charAt(length - 1);
-					int charCode = temp;
+					char lastChar = s.charAt(length - 1);
+					int charCode = lastChar;
 					String latinChars = "abgdevzTiklmnopJrstufqRySCcZwWxjh";
-					if (latinChars.contains(String.valueOf(temp)) && charCode < 4304) {
-						String sti = editText1.getText().toString();
-						sti = StaticValues.toUTF8(sti);
-						editText1.setText(sti);
+					if (latinChars.contains(String.valueOf(lastChar)) && charCode < 4304) {
+						String text = editText.getText().toString();
+						text = StaticValues.toUTF8(text);
+						editText.setText(text);
 						// The cursor goes to the pre-conversion length. toUTF8 must not shorten
 						// the text, or this index is out of range.
-						editText1.setSelection(length);
+						editText.setSelection(length);
 					}
 				}
 			}
@@ -244,8 +243,6 @@ public class FragmentActivityProducts extends FragmentActivityHeader implements 
 	 * finishes.
 	 */
 	public void onProductSelection(ProductCategoryListHelper productHelper) {
-		new ProductCategoryListHelper();
-		
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("ARG_SELECTED_OBJECT", productHelper);

@@ -71,8 +71,8 @@ public class FragmentProductDetailsNew extends Fragment implements
 	private LinearLayout searchLayout;
 	private String code;
 	private ProgressBar progressBar;
-	private ProductCategoryListHelper[] product1;
-	Location cBestLocation;
+	private ProductCategoryListHelper[] loadedProduct;
+	Location bestLocation;
 	private ObjectListAdapter adapter;
     private ArrayList<Apotheca> lstApothecas;
     private ArrayList<ObjectListHelper> all = new ArrayList<>();
@@ -192,7 +192,7 @@ public class FragmentProductDetailsNew extends Fragment implements
 		params.put("ProductID",code);
 		// A one-element array lets the anonymous callback assign the product, since a captured
 		// local must be effectively final.
-		product1=new ProductCategoryListHelper[1];
+		loadedProduct=new ProductCategoryListHelper[1];
 		Call<SaqoneliDetailResponse> call = RegionsApi.FactoryRegions.getInstance().getProductsDetailInfo(productCode);
 		call.enqueue(new Callback<SaqoneliDetailResponse>() {
 			@Override
@@ -201,7 +201,7 @@ public class FragmentProductDetailsNew extends Fragment implements
 					SaqoneliDetailResponse saqoneliDetailResponse = response.body();
 					List<SaqoneliDetailInfo> arr = saqoneliDetailResponse.getSaqoneliDetailInfoList();
 					// Only the first entry of the detail list is used.
-					product1[0] = new ProductCategoryListHelper(
+					loadedProduct[0] = new ProductCategoryListHelper(
 							arr.get(0).getName(),
 							arr.get(0).getCategory(),
 							arr.get(0).getCountry(),
@@ -212,7 +212,7 @@ public class FragmentProductDetailsNew extends Fragment implements
 							arr.get(0).getSub_category(),
 							arr.get(0).getCompany(),
 							arr.get(0).getBase64_str());
-					ProductCategoryListHelper product = product1[0];
+					ProductCategoryListHelper product = loadedProduct[0];
 					assert product != null;
 					((TextView)view.findViewById(R.id.productName)).setText(product.getName());
 					// The placeholder is used when the first entry has no base64 string.
@@ -324,15 +324,15 @@ public class FragmentProductDetailsNew extends Fragment implements
 										currMapCenterLng = myLoc.longitude;
 										if (matchedApothecasList.size() != 0) {
 											for (int i = 0; i < matchedApothecasList.size(); i++) {
-												String[] kord;
+												String[] coords;
 												// Coord is expected as "lat,lng". Only entries where
 												// both parts parse get a new distance; the rest keep
 												// the value they already had.
 												if (matchedApothecasList.get(i).getCoord() != null) {
-													kord = matchedApothecasList.get(i).getCoord().split(",");
-													if (kord.length > 1 && isDouble(kord[0]) && isDouble(kord[1])) {
-														double currApothecaLat = Double.parseDouble(kord[0]);
-														double currApothecaLng = Double.parseDouble(kord[1]);
+													coords = matchedApothecasList.get(i).getCoord().split(",");
+													if (coords.length > 1 && isDouble(coords[0]) && isDouble(coords[1])) {
+														double currApothecaLat = Double.parseDouble(coords[0]);
+														double currApothecaLng = Double.parseDouble(coords[1]);
 														double distance = DistanceCalculator.distance(currApothecaLat, currApothecaLng, currMapCenterLat, currMapCenterLng, "K");
 														Log.d(getActivity().toString(), "distancebetween apothecas== " + distance);
 														matchedApothecasList.get(i).setDistanceFromCurrentLocation(distance);
@@ -449,14 +449,14 @@ public class FragmentProductDetailsNew extends Fragment implements
 			objHelper.setHomeNumberClinic("Clinic Num: unknown");
 			objHelper.setInfo("Info: unknown");
 			objHelper.setIsExpress(false);
-			String[] kord;
+			String[] coords;
 			if (currApotheca.getCoord() != null) {
-				kord = currApotheca.getCoord().split(",");
-				if (kord.length < 2 || !isDouble(kord[0]) || !isDouble(kord[1])) {
-					kord = new String[]{"-1", "-1"};
+				coords = currApotheca.getCoord().split(",");
+				if (coords.length < 2 || !isDouble(coords[0]) || !isDouble(coords[1])) {
+					coords = new String[]{"-1", "-1"};
 				}
-				final double lat = Double.parseDouble(kord[0]);
-				final double lng = Double.parseDouble(kord[1]);
+				final double lat = Double.parseDouble(coords[0]);
+				final double lng = Double.parseDouble(coords[1]);
 				objHelper.setLatitude(lat);
 				objHelper.setLongitude(lng);
 			}
@@ -496,13 +496,13 @@ public class FragmentProductDetailsNew extends Fragment implements
 			objHelper.setHomeNumberClinic("Clinic Num: unknown");
 			objHelper.setInfo("Info: unknown");
 			objHelper.setIsExpress(false);
-			String[] kord;
-			kord = currApotheca.getCoord().split(",");
-			if (kord.length < 2 || !isDouble(kord[0]) || !isDouble(kord[1])) {
-				kord = new String[]{"-1", "-1"};
+			String[] coords;
+			coords = currApotheca.getCoord().split(",");
+			if (coords.length < 2 || !isDouble(coords[0]) || !isDouble(coords[1])) {
+				coords = new String[]{"-1", "-1"};
 			}
-			final double lat = Double.parseDouble(kord[0]);
-			final double lng = Double.parseDouble(kord[1]);
+			final double lat = Double.parseDouble(coords[0]);
+			final double lng = Double.parseDouble(coords[1]);
 			objHelper.setLatitude(lat);
 			objHelper.setLongitude(lng);
 			objHelper.setMobileNumber("Num mob: unknown");
@@ -528,16 +528,16 @@ public class FragmentProductDetailsNew extends Fragment implements
 	}
 
 	@Override
-	public void navigate(ObjectListHelper obj, ArrayList<ObjectListHelper> helpers) {
-		holderActivity.navigate(obj, helpers);
+	public void navigate(ObjectListHelper selectedObject, ArrayList<ObjectListHelper> allObjects) {
+		holderActivity.navigate(selectedObject, allObjects);
 	}
 	@Override
-	public void onLocationChanged(Location currentBestLocation) {
+	public void onLocationChanged(Location location) {
 	// A fix is taken only if StaticValues.isBetterLocation prefers it over the previous one. The
 	// current list is then re-sorted around the new position.
-	if (StaticValues.isBetterLocation(currentBestLocation, cBestLocation)) {
-			cBestLocation = currentBestLocation;
-			myLoc= new LatLng(currentBestLocation.getLatitude(), currentBestLocation.getLongitude());
+	if (StaticValues.isBetterLocation(location, bestLocation)) {
+			bestLocation = location;
+			myLoc= new LatLng(location.getLatitude(), location.getLongitude());
 			if (!all.isEmpty()){
 				setObjectImpl(all);
 			}
@@ -649,8 +649,8 @@ public class FragmentProductDetailsNew extends Fragment implements
 	public void fillAdapter(ArrayList<ObjectListHelper> nearest) {
 		this.nearest = nearest;
 		adapter.clear();
-		for (ObjectListHelper oh : nearest) {
-			adapter.add(oh);
+		for (ObjectListHelper item : nearest) {
+			adapter.add(item);
 		}
 		if(nearest.size()>0) {
 			adapter.notifyDataSetChanged();

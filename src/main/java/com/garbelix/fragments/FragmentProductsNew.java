@@ -151,8 +151,7 @@ public class FragmentProductsNew extends ListFragment {
                         e.printStackTrace();
                     }
 
-                    List<Region> regionsArray = response.body().getRegions();
-                    regionsArrayList = regionsArray;
+                    regionsArrayList = response.body().getRegions();
 
                 }
             }
@@ -614,8 +613,8 @@ public class FragmentProductsNew extends ListFragment {
     private void fillAlphabetLinear(final ArrayList<ProductCategoryListHelper> products) {
 
         //creating indexes on left hand side linearlayout
-        final IndexCounter ic = new IndexCounter(products);
-        final ArrayList<Character> characters = ic.getAllFirstLetters();
+        final IndexCounter indexCounter = new IndexCounter(products);
+        final ArrayList<Character> characters = indexCounter.getAllFirstLetters();
 
         final LinearLayout.LayoutParams rogoraxar = (LinearLayout.LayoutParams) getActivity().findViewById(R.id.rogoraxarLinear).getLayoutParams();
 
@@ -652,7 +651,7 @@ public class FragmentProductsNew extends ListFragment {
                         // Scrolls so the row index IndexCounter returns for the touched letter
                         // sits at the top. Returning false lets the touch continue to other
                         // handlers.
-                        getListView().setSelectionFromTop(ic.countLetterIndex(tv.getText().toString().charAt(0)), 0);
+                        getListView().setSelectionFromTop(indexCounter.countLetterIndex(tv.getText().toString().charAt(0)), 0);
                     } else {
                         System.out.println("bermudis samkutxedi gaiara");
                     }

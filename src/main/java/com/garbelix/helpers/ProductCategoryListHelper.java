@@ -11,7 +11,7 @@ import java.io.Serializable;
  */
 public class ProductCategoryListHelper implements Serializable {
 
-    private String getBase64_str;
+    private String base64_str;
     private String price;
     private String company;
     private String isRec;
@@ -24,11 +24,11 @@ public class ProductCategoryListHelper implements Serializable {
     public ProductCategoryListHelper(Parcel in){
         readFromParcel(in);
     }
-    public String getGetBase64_str(){
-        return getBase64_str;
+    public String getBase64_str(){
+        return base64_str;
     }
-    public void setGetBase64_str(String getBase64_str){
-        this.getBase64_str = getBase64_str;
+    public void setBase64_str(String base64_str){
+        this.base64_str = base64_str;
     }
      public String getPrice(){
         return price;
@@ -67,7 +67,7 @@ public class ProductCategoryListHelper implements Serializable {
      * Argument order here differs from the 10- and 9-argument constructors even though the types
      * are the same. A swapped argument compiles silently.
      */
-    public ProductCategoryListHelper(String name,String code,String category, String country, String generic_name, String isRec, String numerus,String price,String subCategory,String company,String getBase64_str) {
+    public ProductCategoryListHelper(String name,String code,String category, String country, String generic_name, String isRec, String numerus,String price,String subCategory,String company,String base64_str) {
         this.name = name;
         this.code = code;
         this.category = category;
@@ -78,7 +78,7 @@ public class ProductCategoryListHelper implements Serializable {
         this.price = price;
         this.subCategory = subCategory;
         this.company = company;
-        this.getBase64_str = getBase64_str;
+        this.base64_str = base64_str;
     }
     public String getCode() {
         return code;
@@ -128,7 +128,7 @@ public class ProductCategoryListHelper implements Serializable {
         this.company = company;
     }
 
-    public ProductCategoryListHelper(String name,String category, String country, String generic_name, String isRec, String numerus,String price,String subCategory,String company,String getBase64_str) {
+    public ProductCategoryListHelper(String name,String category, String country, String generic_name, String isRec, String numerus,String price,String subCategory,String company,String base64_str) {
         this.name = name;
         this.category = category;
         this.country = country;
@@ -138,7 +138,7 @@ public class ProductCategoryListHelper implements Serializable {
         this.price = price;
         this.subCategory = subCategory;
         this.company = company;
-        this.getBase64_str = getBase64_str;
+        this.base64_str = base64_str;
     }
 
     public static final Parcelable.Creator<ProductCategoryListHelper> CREATOR = new Parcelable.Creator<ProductCategoryListHelper>() {

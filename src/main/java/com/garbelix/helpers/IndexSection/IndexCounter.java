@@ -43,9 +43,9 @@ public class IndexCounter {
         ArrayList<Character> characters = new ArrayList<>();
 
         for (ProductCategoryListHelper currProduct : arr) {
-            char currFristLetter = currProduct.getName().charAt(0);
-            if(!characters.contains(currFristLetter)){
-                characters.add(currFristLetter);
+            char currFirstLetter = currProduct.getName().charAt(0);
+            if(!characters.contains(currFirstLetter)){
+                characters.add(currFirstLetter);
             }
         }
 
