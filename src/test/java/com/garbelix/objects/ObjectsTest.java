@@ -62,7 +62,7 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.stream.Collectors;
 
-/** Issue 5: pharmacies, express clinics, map and route, from MainActivity's tiles on the stand-in server. */
+/** Pharmacies, express clinics, map and route, from MainActivity's tiles on the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ObjectsTest extends StubServerTest {
 
