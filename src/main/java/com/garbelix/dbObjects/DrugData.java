@@ -58,9 +58,9 @@ public class DrugData extends BaseData {
     }
 
     public long setActiveDrug(String idVal, int isActiveVal) {
-        ContentValues colus = new ContentValues();
-        colus.put(isActive,isActiveVal);
+        ContentValues values = new ContentValues();
+        values.put(isActive,isActiveVal);
         // Returns the number of updated rows, not a row id.
-        return getWritableDatabase().update(drugTable,colus,id+"==?",new String[]{idVal});
+        return getWritableDatabase().update(drugTable,values,id+"==?",new String[]{idVal});
     }
 }

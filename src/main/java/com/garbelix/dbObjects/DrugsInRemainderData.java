@@ -17,10 +17,10 @@ public class DrugsInRemainderData extends BaseData {
     /**
      * Insert new row into the database
      */
-    public long inserRow(long remainderId, long drusId) {
+    public long inserRow(long remainderId, long drugId) {
         ContentValues initialValues = new ContentValues();
         initialValues.put(remainderIdCol, remainderId);
-        initialValues.put(drugIdCol, drusId);
+        initialValues.put(drugIdCol, drugId);
 
         // Returns the new row id, or -1 if the insert failed.
         return getWritableDatabase().insert(drugsInRemTable, null, initialValues);

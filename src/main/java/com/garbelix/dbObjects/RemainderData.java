@@ -41,10 +41,10 @@ public class RemainderData extends BaseData {
      * Returns the number of rows whose StatusId changed.
      */
     public int updateSingleStatus(String id, int statusId) {
-        ContentValues conT = new ContentValues();
-        conT.put("StatusId", statusId);
+        ContentValues values = new ContentValues();
+        values.put("StatusId", statusId);
         SQLiteDatabase db = this.getWritableDatabase();
-        return db.update("Remainder", conT, "_id==" + id, null);
+        return db.update("Remainder", values, "_id==" + id, null);
 
     }
 

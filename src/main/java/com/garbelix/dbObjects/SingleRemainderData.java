@@ -18,10 +18,10 @@ public class SingleRemainderData extends BaseData {
      * Rows are matched on CancelId, and the count of updated rows is returned as a long.
      */
     public long updateSingleStatus(int cancelId, int statusId) {
-        ContentValues conT = new ContentValues();
-        conT.put("StatusId", statusId);
+        ContentValues values = new ContentValues();
+        values.put("StatusId", statusId);
         SQLiteDatabase db = this.getWritableDatabase();
-        return db.update("SingleRemainder", conT, "CancelId==" + cancelId, null);
+        return db.update("SingleRemainder", values, "CancelId==" + cancelId, null);
 
     }
 
@@ -42,19 +42,19 @@ public class SingleRemainderData extends BaseData {
         return this.getWritableDatabase().insert("SingleRemainder", null, initialValues);
     }
 
-    public int deleteSingleData(int cancelId) {
+    public int deleteSingleData(int remainderId) {
         SQLiteDatabase db = this.getWritableDatabase();
-        // Matches on RemainderId, not CancelId, so every row of that reminder is removed.
-        int affected = db.delete("SingleRemainder", "RemainderId==" + cancelId, null);
+        // Matches on RemainderId, so every row of that reminder is removed.
+        int affected = db.delete("SingleRemainder", "RemainderId==" + remainderId, null);
         return affected;
     }
 
     /**
-     * Returns all rows whose RemainderId equals libcanId.
+     * Returns all rows whose RemainderId equals remainderId.
      */
-    public Cursor getUsinRemainderId(int libcanId) {
+    public Cursor getUsinRemainderId(int remainderId) {
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.query("SingleRemainder", null, "RemainderId==" + libcanId, null, null, null, null);
+        Cursor cursor = db.query("SingleRemainder", null, "RemainderId==" + remainderId, null, null, null, null);
         return cursor;
     }
 

@@ -8,8 +8,8 @@ public enum DrugsStatus {
     Passive(0);
     private int value;
 
-    private DrugsStatus(int i) {
-        value = i;
+    private DrugsStatus(int value) {
+        this.value = value;
     }
 
     public int getValue() {

@@ -8,8 +8,8 @@ public enum RemainderStatus {
     Done(1), Active(2);
     private int value;
 
-    private RemainderStatus(int i){
-        value = i;
+    private RemainderStatus(int value){
+        this.value = value;
     }
 
     public int getValue() {

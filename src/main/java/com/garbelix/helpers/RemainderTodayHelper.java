@@ -41,12 +41,12 @@ public class RemainderTodayHelper {
      */
     public MyDateClass getTime(){
         String[] singleTimeSplit = time.split(":");
-        Calendar c = Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
 
         int hours = Integer.valueOf(singleTimeSplit[0]);
         int min = Integer.valueOf(singleTimeSplit[1]);
-        MyDateClass mc = new MyDateClass(name, min, hours,c.get(Calendar.DAY_OF_MONTH) ,c.get(Calendar.MONTH) ,c.get(Calendar.YEAR),Integer.valueOf(remId));
-        return mc;
+        MyDateClass date = new MyDateClass(name, min, hours,now.get(Calendar.DAY_OF_MONTH) ,now.get(Calendar.MONTH) ,now.get(Calendar.YEAR),Integer.valueOf(remId));
+        return date;
     }
     public String getTimeString(){
         return time;

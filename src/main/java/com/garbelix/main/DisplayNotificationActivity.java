@@ -38,21 +38,21 @@ public class DisplayNotificationActivity extends Activity {
 
     String time = getIntent().getExtras().getString("TimeVal");
     String date = getIntent().getExtras().getString("DateVal");
-    SharedPreferences.Editor edi;
+    SharedPreferences.Editor editor;
     boolean isCurrentTime = getIntent().getExtras().getBoolean("IsCurrentTime");
     int cancelId = getIntent().getExtras().getInt("CancelId");
 
-    int chId = getIntent().getExtras().getInt("CheckCanceledId");
+    int remainderId = getIntent().getExtras().getInt("CheckCanceledId");
     SingleRemainderData singleData = new SingleRemainderData(this);
-        Cursor cur = singleData.getUsinRemainderId(chId);
+        Cursor cur = singleData.getUsinRemainderId(remainderId);
     if (cur.getCount() > 0){
 
         Intent i = new Intent(DisplayNotificationActivity.this, RemainderTodayActivity.class);
 
-        Bundle ex = new Bundle();
-        ex.putString("StopTime", isCurrentTime ? time : "");
-        ex.putInt("CancelId", cancelId);
-        i.putExtras(ex);
+        Bundle extras = new Bundle();
+        extras.putString("StopTime", isCurrentTime ? time : "");
+        extras.putInt("CancelId", cancelId);
+        i.putExtras(extras);
 
         PendingIntent detailsIntent = PendingIntent.getActivity(this, 0, i, 0);
 
@@ -79,24 +79,24 @@ public class DisplayNotificationActivity extends Activity {
             if (repCount == compareTo){
 
                 Context context = getApplicationContext();
-                AlarmManagerBroadcastReceiver alarmCan = new AlarmManagerBroadcastReceiver();
-                alarmCan.CancelAlarm(context, cancelId);
+                AlarmManagerBroadcastReceiver alarm = new AlarmManagerBroadcastReceiver();
+                alarm.CancelAlarm(context, cancelId);
 
-                edi = settingsPref.edit();
-                edi.putInt("RepCount", 0 );
-                edi.apply();
+                editor = settingsPref.edit();
+                editor.putInt("RepCount", 0 );
+                editor.apply();
 
                 String lastWhole = settingsPref.getString("LastVal", "");
-                String curDate = date + " " + time + " " + chId;
+                String curDate = date + " " + time + " " + remainderId;
 
                 // a whole entry, commas included: "15/3/2025 9:00 1" contains the 5th's "5/3/2025 9:00 1"
                 if (lastWhole.contains("," + curDate + ",")){
 
                     RemainderData remainders = new RemainderData(this);
-                    remainders.updateSingleStatus(String.valueOf(chId), RemainderStatus.Done.getValue());
+                    remainders.updateSingleStatus(String.valueOf(remainderId), RemainderStatus.Done.getValue());
 
                     DrugsInRemainderData drInRem = new DrugsInRemainderData(this);
-                    Cursor remData = drInRem.getRemaindersDrugData( String.valueOf(chId) );
+                    Cursor remData = drInRem.getRemaindersDrugData( String.valueOf(remainderId) );
                     ArrayList<String> drugsId = new ArrayList<String>();
 
                     if (remData.getCount() > 0) {
@@ -107,7 +107,7 @@ public class DisplayNotificationActivity extends Activity {
                     }
                     remData.close();
 
-                    drInRem.deleteRemainder( String.valueOf(chId) );
+                    drInRem.deleteRemainder( String.valueOf(remainderId) );
 
                     String drugID;
 
@@ -124,9 +124,9 @@ public class DisplayNotificationActivity extends Activity {
 
                     lastWhole = lastWhole.replace("," + curDate + ",", "");
 
-                    SharedPreferences.Editor e = settingsPref.edit();
-                    e.putString("LastVal", lastWhole);
-                    e.apply();
+                    SharedPreferences.Editor lastValEditor = settingsPref.edit();
+                    lastValEditor.putString("LastVal", lastWhole);
+                    lastValEditor.apply();
                 }
             }
         }

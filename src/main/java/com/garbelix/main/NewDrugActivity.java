@@ -321,11 +321,11 @@ public class NewDrugActivity extends HeaderActivity2 implements PhotoDataListene
 	 */
 	private Bitmap readBitmap(Uri selectedImage) {
 		Bitmap bm = null;
-		String v = getRealPathFromURI(selectedImage);
+		String imagePath = getRealPathFromURI(selectedImage);
 		BitmapFactory.Options bmOptions = new BitmapFactory.Options();
 		bmOptions.inJustDecodeBounds = true; // obtain the size of the image,
 												// without loading it in memory
-		BitmapFactory.decodeFile(v, bmOptions);
+		BitmapFactory.decodeFile(imagePath, bmOptions);
 
 		if (bmOptions.outWidth != -1) {
 			// now we are going to load the image.
@@ -342,12 +342,12 @@ public class NewDrugActivity extends HeaderActivity2 implements PhotoDataListene
 				int scale = pictWidth / maxWidth;
 				BitmapFactory.Options scaleOptions = new BitmapFactory.Options();
 				scaleOptions.inSampleSize = scale;
-				bm = BitmapFactory.decodeFile(v, scaleOptions);
+				bm = BitmapFactory.decodeFile(imagePath, scaleOptions);
 			} else {
 				bmOptions.inJustDecodeBounds = false;
 				BitmapFactory.Options scaleOptions = new BitmapFactory.Options();
 				scaleOptions.inSampleSize = 1;
-				bm = BitmapFactory.decodeFile(v, scaleOptions);
+				bm = BitmapFactory.decodeFile(imagePath, scaleOptions);
 			}
 		}
 		return bm;
@@ -408,9 +408,9 @@ public class NewDrugActivity extends HeaderActivity2 implements PhotoDataListene
 					// A positive row id means the insert succeeded.
 					if(result > 0){
 						Intent i = new Intent(new Intent(this, DrugsActivity.class));
-						Bundle e = new Bundle();
-						e.putBoolean("isActive", false);
-						i.putExtras(e);
+						Bundle extras = new Bundle();
+						extras.putBoolean("isActive", false);
+						i.putExtras(extras);
 						StaticValues.setLastActivityName("passive");
 						// Only the insert path records isRemainder through setSaveClicked.
 						StaticValues.setSaveClicked(isRemainder);
@@ -461,9 +461,9 @@ public class NewDrugActivity extends HeaderActivity2 implements PhotoDataListene
 				
 				if(result){
 					Intent i = new Intent(new Intent(this, DrugsActivity.class));
-					Bundle e = new Bundle();
-					e.putBoolean("isActive", false);
-					i.putExtras(e);
+					Bundle extras = new Bundle();
+					extras.putBoolean("isActive", false);
+					i.putExtras(extras);
 					StaticValues.setLastActivityName("passive");
 					if(getParent() == null)
 					{
@@ -553,8 +553,8 @@ public class NewDrugActivity extends HeaderActivity2 implements PhotoDataListene
 	private void backNoSave()
 	{
 		Intent i = new Intent(NewDrugActivity.this, DrugsActivity.class);
-		Bundle e = new Bundle();
-		i.putExtras(e);
+		Bundle extras = new Bundle();
+		i.putExtras(extras);
 		StaticValues.setLastActivityName("");
 		
 		if(getParent() == null)

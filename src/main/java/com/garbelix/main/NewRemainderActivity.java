@@ -196,11 +196,11 @@ public class NewRemainderActivity extends HeaderActivity2 implements
 
 			DrugsInRemainderData drugsin = new DrugsInRemainderData(this);
 			DrugData drugs = new DrugData(this);
-			Cursor d = drugsin.getRemaindersDrugData(reminderId);
-			if (d.getCount() > 0) {
-				d.moveToFirst();
-				for (int i = 0; i < d.getCount(); i++) {
-					String drugId = d.getString(d
+			Cursor drugLinks = drugsin.getRemaindersDrugData(reminderId);
+			if (drugLinks.getCount() > 0) {
+				drugLinks.moveToFirst();
+				for (int i = 0; i < drugLinks.getCount(); i++) {
+					String drugId = drugLinks.getString(drugLinks
 							.getColumnIndex("DrugId"));
 					drugListId.add(Integer.parseInt(drugId));
 					// Ids are joined in cursor order with no separator, so ids 4 and 17 give
@@ -218,7 +218,7 @@ public class NewRemainderActivity extends HeaderActivity2 implements
 								+ dCursor.getString(
 										dCursor.getColumnIndex("DrugsDoza")));
 					}
-					d.moveToNext();
+					drugLinks.moveToNext();
 				}
 				setDrugsList();
 			}
@@ -412,7 +412,7 @@ public class NewRemainderActivity extends HeaderActivity2 implements
 				int length = s.toString().length();
 				if (length > 0) {
 					char clickedChar = s.charAt(length - 1);
-					int clickedCharCode = (int) clickedChar;
+					int clickedCharCode = clickedChar;
 					// latin letters are converted via StaticValues.toUTF8
 					if ("abgdevzTiklmnopJrstufqRySCcZwWxjh"
 							.contains(String.valueOf(clickedChar))
@@ -483,12 +483,12 @@ public class NewRemainderActivity extends HeaderActivity2 implements
 				// repeat
 				if (repeatCount > 0 && repeatIntervalMin > 0) {
 					// Repeats are scheduled under the same not-past check as the one-time alarm.
-					AlarmManagerBroadcastReceiver alarm1 = new AlarmManagerBroadcastReceiver();
-					if (alarm1 != null
+					AlarmManagerBroadcastReceiver repeatAlarm = new AlarmManagerBroadcastReceiver();
+					if (repeatAlarm != null
 							&& StaticValues.isNotPastMinute(allremainders
 									.get(i).getTimeString(), allremainders
 									.get(i).getDateString()))
-						alarm1.SetRepeatingAlarm(context, singleDateClass,
+						repeatAlarm.SetRepeatingAlarm(context, singleDateClass,
 								repeatIntervalMin, cancelId);
 
 				}
@@ -514,11 +514,11 @@ public class NewRemainderActivity extends HeaderActivity2 implements
 			String last = lastFromChoosedDates + " " + lsId;
 			// LastVal keeps each saved reminder's latest occurrence, "d/M/yyyy H:mm id" between
 			// commas; this reminder's earlier entry (the id ends it) is replaced.
-			String s = lastWhole.replaceAll(",[^,]* " + lsId + ",", "") + "," + last + ",";
+			String lastVal = lastWhole.replaceAll(",[^,]* " + lsId + ",", "") + "," + last + ",";
 
-			SharedPreferences.Editor ed = settings.edit();
-			ed.putString("LastVal", s);
-			ed.commit();
+			SharedPreferences.Editor editor = settings.edit();
+			editor.putString("LastVal", lastVal);
+			editor.commit();
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -946,9 +946,9 @@ public class NewRemainderActivity extends HeaderActivity2 implements
 			if (isEdit) {
 				SingleRemainderData singleRem = new SingleRemainderData(this);
 				Cursor old = singleRem.getUsinRemainderId(Integer.parseInt(reminderId));
-				AlarmManagerBroadcastReceiver al = new AlarmManagerBroadcastReceiver();
+				AlarmManagerBroadcastReceiver alarm = new AlarmManagerBroadcastReceiver();
 				while (old.moveToNext())
-					al.CancelAlarm(getApplicationContext(), old.getInt(old.getColumnIndex("CancelId")));
+					alarm.CancelAlarm(getApplicationContext(), old.getInt(old.getColumnIndex("CancelId")));
 				old.close();
 				singleRem.deleteSingleData(Integer.parseInt(reminderId));
 			}
@@ -1251,16 +1251,16 @@ public class NewRemainderActivity extends HeaderActivity2 implements
 
 	private boolean checkSpecificDateRange(String start, String end) {
 		// True when any specific date falls outside start to end; an empty list gives false.
-		boolean z = false;
+		boolean outOfRange = false;
 		for (int i = 0; i < calendarDateList.size(); i++) {
 			if (!StaticValues.isEndMoreThanStart(start,
 					calendarDateList.get(i))
 					|| !StaticValues.isEndMoreThanStart(
 							calendarDateList.get(i), end)) {
-				z = true;
+				outOfRange = true;
 				break;
 			}
 		}
-		return z;
+		return outOfRange;
 	}
 }

@@ -170,8 +170,8 @@ public class RemaindersActivity extends HeaderActivity2 {
      * The button tag carries the reminder id, which is passed on as reminderId with isEdit true.
      */
     public void EditRemainder(View v) {
-        Button b = (Button) v;
-        String id = b.getTag().toString();
+        Button button = (Button) v;
+        String id = button.getTag().toString();
         Intent i = new Intent(this, NewRemainderActivity.class);
         Bundle extras = new Bundle();
         extras.putBoolean("isEdit", true);
@@ -188,14 +188,14 @@ public class RemaindersActivity extends HeaderActivity2 {
         builder.setPositiveButton(getText(R.string.Yes).toString(), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int idc) {
                 try {
-                    Button but = (Button) v;
-                    String id = but.getTag().toString();
+                    Button button = (Button) v;
+                    String id = button.getTag().toString();
                     RemainderData remainders = new RemainderData(RemaindersActivity.this);
                     // The reminder row is removed first. result later decides whether linked drugs
                     // and the list entry are cleaned up.
                     long result = remainders.deleteSingleData(id);
                     remainders.close();
-                    AlarmManagerBroadcastReceiver al = new AlarmManagerBroadcastReceiver();
+                    AlarmManagerBroadcastReceiver alarm = new AlarmManagerBroadcastReceiver();
                     SingleRemainderData singleRem = new SingleRemainderData(RemaindersActivity.this);
                     Context context = getApplicationContext();
 
@@ -205,10 +205,10 @@ public class RemaindersActivity extends HeaderActivity2 {
                     Cursor canIdEbi = singleRem.getUsinRemainderId(Integer.parseInt(id));
                     if (canIdEbi.getCount() > 0) {
                         canIdEbi.moveToFirst();
-                        if (al != null)
+                        if (alarm != null)
                             do {
                                 singleRem.updateSingleStatus(canIdEbi.getInt(canIdEbi.getColumnIndex("CancelId")), RemainderStatus.Done.getValue());
-                                al.CancelAlarm(context, canIdEbi.getInt(canIdEbi.getColumnIndex("CancelId")));
+                                alarm.CancelAlarm(context, canIdEbi.getInt(canIdEbi.getColumnIndex("CancelId")));
                             } while (canIdEbi.moveToNext());
                     }
 
@@ -244,9 +244,9 @@ public class RemaindersActivity extends HeaderActivity2 {
                         // Each removal is followed at once by break, because continuing the
                         // for-each after remove would throw ConcurrentModificationException.
                         // matches acts as equality for plain numeric ids.
-                        for (RemainderHelper helpr : remaidners) {
-                            if (helpr.get_id().matches(id)) {
-                                remaidners.remove(helpr);
+                        for (RemainderHelper helper : remaidners) {
+                            if (helper.get_id().matches(id)) {
+                                remaidners.remove(helper);
                                 break;
                             }
 

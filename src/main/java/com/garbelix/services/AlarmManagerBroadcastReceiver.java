@@ -131,7 +131,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 	}
 
 	private int pendingFlags(int flags) {
-		if (Build.VERSION.SDK_INT >= 23)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 			flags |= PendingIntent.FLAG_IMMUTABLE;
 		return flags;
 	}
@@ -140,11 +140,11 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 	 * Date "d/M/yyyy" (1-based month) and time "H:mm" as wall-clock millis, seconds zero.
 	 */
 	private long toMillis(MyDateClass date) {
-		String[] d = date.getDateString().split("/");
-		String[] t = date.getTimeString().split(":");
+		String[] dateParts = date.getDateString().split("/");
+		String[] timeParts = date.getTimeString().split(":");
 		Calendar cal = Calendar.getInstance();
-		cal.set(Integer.parseInt(d[2]), Integer.parseInt(d[1]) - 1, Integer.parseInt(d[0]),
-				Integer.parseInt(t[0]), Integer.parseInt(t[1]), 0);
+		cal.set(Integer.parseInt(dateParts[2]), Integer.parseInt(dateParts[1]) - 1, Integer.parseInt(dateParts[0]),
+				Integer.parseInt(timeParts[0]), Integer.parseInt(timeParts[1]), 0);
 		cal.set(Calendar.MILLISECOND, 0);
 		return cal.getTimeInMillis();
 	}
