@@ -29,8 +29,7 @@ public class LMD {
             instance.applicationContext = context;
             instance.init();
 
-            // Mode 0 is Context.MODE_PRIVATE.
-            instance.settingsPreference = instance.applicationContext.getSharedPreferences("ELPH", 0);
+            instance.settingsPreference = instance.applicationContext.getSharedPreferences("ELPH", Context.MODE_PRIVATE);
 
             DisplayImageOptions options = new DisplayImageOptions.Builder()
                     .cacheInMemory(true)

@@ -273,7 +273,7 @@ public class ELPHRequestManager {
                 if (responseData == null) {
                     // A body that fails to read is reported as 500, so processServerResponse takes
                     // the server-error path. receivedData is left unset.
-                    statusCode = 500;
+                    statusCode = HTTP_SERVER_ERROR;
                     request.statusCode = statusCode;
                     String responseError = "Server sent incomplete response, which could not be parsed.";
                     request.requestParameters.put("responseError", responseError);
@@ -300,11 +300,11 @@ public class ELPHRequestManager {
             // from cancelRequest, becomes 500.
             if (e instanceof UnknownHostException) {
                 request.requestParameters.put("responseError", e.getMessage());
-                statusCode = 404;
+                statusCode = HTTP_NOTFOUND;
                 request.statusCode = statusCode;
             } else {
 
-                statusCode = 500;
+                statusCode = HTTP_SERVER_ERROR;
                 request.requestParameters.put("responseError", e.getMessage());
                 request.statusCode = statusCode;
             }

@@ -229,7 +229,7 @@ public class ELPHCartActivity extends Activity implements ELPHHttpRequestListene
 				
 				
 
-				setResult(1);
+				setResult(RESULT_FIRST_USER);
 
 				finish();
 			}
@@ -261,7 +261,7 @@ public class ELPHCartActivity extends Activity implements ELPHHttpRequestListene
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (resultCode == 1) {
+		if (resultCode == RESULT_FIRST_USER) {
 			progress.show();
 
 			httpWorker.checkCard();

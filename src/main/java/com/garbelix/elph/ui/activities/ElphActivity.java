@@ -628,7 +628,7 @@ public class ElphActivity extends Activity implements ELPHHttpRequestListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 1)
+        if (resultCode == RESULT_FIRST_USER)
         {
             UpdateCoupon();
             UpdateCard(false);
