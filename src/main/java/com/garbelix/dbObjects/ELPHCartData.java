@@ -79,14 +79,14 @@ public class ELPHCartData extends BaseData {
      * list. The boolean columns are stored as integers, and only 1 reads as true.
      */
     public static ArrayList<ELPHProdHelper> loadFromDb(Cursor c) {
-        ArrayList<ELPHProdHelper> cardsFromDb = new ArrayList<>();
+        ArrayList<ELPHProdHelper> productsFromDb = new ArrayList<>();
 
         // The count check keeps the do-while from reading a row when the cursor is empty.
         if (c.getCount() > 0) {
             c.moveToFirst();
 
             do {
-                cardsFromDb.add(new ELPHProdHelper( c.getInt(c.getColumnIndex(ELPHId)),
+                productsFromDb.add(new ELPHProdHelper( c.getInt(c.getColumnIndex(ELPHId)),
                         c.getString(c.getColumnIndex(ELPHName)),
                         c.getInt(c.getColumnIndex(ELPHOfferTypeId)),
                         c.getDouble(c.getColumnIndex(ELPHPriceA)),
@@ -102,7 +102,7 @@ public class ELPHCartData extends BaseData {
         }
         c.close();
 
-        return cardsFromDb;
+        return productsFromDb;
     }
 
     public boolean checkIfExists(int id) {

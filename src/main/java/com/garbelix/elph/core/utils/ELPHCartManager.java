@@ -12,19 +12,19 @@ public class ELPHCartManager {
 
 	private Context context;
 
-	private ELPHCartData cartManager;
+	private ELPHCartData cartData;
 
 	public ELPHCartManager(Context c) {
 
 		context = c;
 
-		cartManager = new ELPHCartData(c);
+		cartData = new ELPHCartData(c);
 
 	}
 
 	public ArrayList<ELPHProdHelper> getListOfCartProducts() {
 
-		return cartManager.getListOfCartProducts(context);
+		return cartData.getListOfCartProducts(context);
 
 	}
 
@@ -37,7 +37,7 @@ public class ELPHCartManager {
 		boolean inserted = false;
 
 		if (!checkExistingItemCategoryId(prod.getCatId(), maxCount)) {
-			cartManager.inserRow(prod);
+			cartData.inserRow(prod);
 			inserted = true;
 		} else {
 			inserted = false;
@@ -47,19 +47,19 @@ public class ELPHCartManager {
 
 	public void removeItem(String productId) {
 
-		cartManager.deleteSingleData(productId);
+		cartData.deleteSingleData(productId);
 
 	}
 
 	public boolean checkExistingItemById(int id) {
 
-		return cartManager.checkIfExists(id);
+		return cartData.checkIfExists(id);
 
 	}
 
 	public int getCartCount() {
 
-		return cartManager.getCartCount();
+		return cartData.getCartCount();
 
 	}
 
@@ -68,7 +68,7 @@ public class ELPHCartManager {
 	 */
 	public boolean checkExistingItemCategoryId(int catId, int maxCount) {
 		boolean exist = false;
-		if (cartManager.checkCount(catId) >= maxCount) {
+		if (cartData.checkCount(catId) >= maxCount) {
 			exist = true;
 		}
 		return exist;

@@ -19,9 +19,9 @@ public class ELPHCouponManager {
 	/*
 	 * Private methods for storing and reading the JSON string in the Preferences
 	 */
-	private void saveCouponString(String sectionsObj) {
+	private void saveCouponString(String couponJson) {
 
-		ELPHUtils.savePreference("Coupon", sectionsObj);
+		ELPHUtils.savePreference("Coupon", couponJson);
 
 	}
 
@@ -36,11 +36,11 @@ public class ELPHCouponManager {
 	 */
 
 	public void fillCoupon(ArrayList<ELPHProdHelper> listOfProducts,
-			int cardId, int coupoId, String createTime, String expTime) {
+			int cardId, int couponId, String createTime, String expTime) {
 
 		coupon.setListOfProducts(listOfProducts);
 		coupon.setCardId(cardId);
-		coupon.setCouponId(coupoId);
+		coupon.setCouponId(couponId);
 		coupon.setCreateTime(createTime);
 		coupon.setExprationTime(expTime);
 

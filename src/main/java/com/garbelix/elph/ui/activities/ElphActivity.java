@@ -72,7 +72,7 @@ public class ElphActivity extends Activity implements ELPHHttpRequestListener {
     private ELPHCartManager cartManager;
 
     private int curCatId = 0;
-    private int catCount = 1;
+    private int curCatMaxCount = 1;
 
     RelativeLayout cartLayout;
     LinearLayout productsLayout;
@@ -150,11 +150,11 @@ public class ElphActivity extends Activity implements ELPHHttpRequestListener {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // An id of 0 opens nothing. curCatId and catCount must be set before
+                // An id of 0 opens nothing. curCatId and curCatMaxCount must be set before
                 // categoryItemClicked, which requests products for curCatId; saveProduct uses
-                // catCount.
+                // curCatMaxCount.
                 curCatId = (int)categoryListAdapter.getItemId(position);
-                catCount = categoryListAdapter.getItemMaxCount(position);
+                curCatMaxCount = categoryListAdapter.getItemMaxCount(position);
 
                 if (curCatId != 0)
                 {
@@ -517,7 +517,7 @@ public class ElphActivity extends Activity implements ELPHHttpRequestListener {
         String result = new String(data.getReceivedData());
 
         List<HashMap<String, Object>> listOfCategories;
-        final List<HashMap<String, Object>> listOfProducs;
+        final List<HashMap<String, Object>> listOfProducts;
 
         switch (data.getReqConfig().getName()) {
             case "authorization":
@@ -555,7 +555,7 @@ public class ElphActivity extends Activity implements ELPHHttpRequestListener {
 
             case "GetKioskBrandProducts":
                 HashMap<String, Object> postResult = (HashMap<String, Object>) ELPHUtils.getJSONObj(result, HashMap.class);
-                listOfProducs = (List<HashMap<String, Object>>) postResult.get("Result");
+                listOfProducts = (List<HashMap<String, Object>>) postResult.get("Result");
                 // "Category"."CatID" must deserialize as an Integer or the cast throws. Every
                 // product is tagged with this id, not the one from the click.
                 int catId = (Integer)((HashMap<String, Object>)postResult.get("Category")).get("CatID");
@@ -564,9 +564,9 @@ public class ElphActivity extends Activity implements ELPHHttpRequestListener {
                 // category whose response arrives late.
                 final List<ELPHProduct> products = new ArrayList<>();
 
-                for (HashMap<String, Object> catItem : listOfProducs) {
+                for (HashMap<String, Object> productItem : listOfProducts) {
                     ELPHProduct prod = (ELPHProduct) ELPHUtils.getJSONObj(
-                            ELPHUtils.getJSONStr(catItem), ELPHProduct.class);
+                            ELPHUtils.getJSONStr(productItem), ELPHProduct.class);
                     prod.setCatId(catId);
                     products.add(prod);
                 }
@@ -688,29 +688,29 @@ public class ElphActivity extends Activity implements ELPHHttpRequestListener {
                 imgCouponBarCode.setImageBitmap(bitmap);
         }
 
-        String CouponListString = ELPHUtils.getValue("CouponList", "");
+        String couponListString = ELPHUtils.getValue("CouponList", "");
 
         // The list is cleared even when no stored list exists.
         listOfCouponProductObjects.clear();
 
-        if (!"".equals(CouponListString))
+        if (!"".equals(couponListString))
         {
-            List<HashMap<String, Object>> couponMap = (List<HashMap<String, Object>>)ELPHUtils.getJSONObj(CouponListString, List.class);
+            List<HashMap<String, Object>> storedProducts = (List<HashMap<String, Object>>)ELPHUtils.getJSONObj(couponListString, List.class);
             // Each field cast requires the exact boxed type from the JSON parser: Integer for ids
             // and counts, Double for prices, Boolean for the offer flag. Quantity is always 1.
-            for (HashMap<String, Object> obj : couponMap) {
+            for (HashMap<String, Object> storedProduct : storedProducts) {
                 ELPHProdHelper prod = new ELPHProdHelper(
-                        (int) obj.get("id"),
-                        (String) obj.get("name"),
+                        (int) storedProduct.get("id"),
+                        (String) storedProduct.get("name"),
                         1,
-                        (double) obj.get("priceA"),
-                        (double) obj.get("priceD"),
-                        (double) obj.get("discount"),
-                        (int) obj.get("scount"),
-                        (int) obj.get("catId"),
+                        (double) storedProduct.get("priceA"),
+                        (double) storedProduct.get("priceD"),
+                        (double) storedProduct.get("discount"),
+                        (int) storedProduct.get("scount"),
+                        (int) storedProduct.get("catId"),
                         false, false,
-                        (boolean) obj.get("isBrandOffer"),
-                        (String) obj.get("imagePath")
+                        (boolean) storedProduct.get("isBrandOffer"),
+                        (String) storedProduct.get("imagePath")
                 );
 
                 listOfCouponProductObjects.add(prod);
@@ -758,11 +758,11 @@ public class ElphActivity extends Activity implements ELPHHttpRequestListener {
 
     /**
      * The total cart limit is checked first. After that, insertCartRow returning false is reported
-     * as the per-category limit, using catCount from the last category selection.
+     * as the per-category limit, using curCatMaxCount from the last category selection.
      */
     public void saveProduct(ELPHProduct item) {
         if (checkCartCount() == true) {
-            boolean inserted = cartManager.insertCartRow(item, catCount);
+            boolean inserted = cartManager.insertCartRow(item, curCatMaxCount);
             if (!inserted) {
                 Toast.makeText(ElphActivity.this, getString(R.string.category_limit_text), Toast.LENGTH_SHORT).show();
             } else {
@@ -816,7 +816,7 @@ public class ElphActivity extends Activity implements ELPHHttpRequestListener {
     /**
      * Returns null when encoding fails. Callers that set the bitmap directly then clear the image.
      */
-    private Bitmap generateBarCode(String id, boolean isLandScape){
+    private Bitmap generateBarCode(String contents, boolean isLandScape){
         Bitmap bitmap = null;
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -838,7 +838,7 @@ public class ElphActivity extends Activity implements ELPHHttpRequestListener {
         }
 
         try {
-            bitmap = BarCodeEncoder.encodeAsBitmap(id, BarcodeFormat.CODE_128, w, h);
+            bitmap = BarCodeEncoder.encodeAsBitmap(contents, BarcodeFormat.CODE_128, w, h);
 
         } catch (WriterException e) {
             e.printStackTrace();
@@ -853,7 +853,7 @@ public class ElphActivity extends Activity implements ELPHHttpRequestListener {
      */
     public void setCurCatMaxCount(int catId)
     {
-        catCount = categoryHorizontalAdapter.getItemMaxCount(catId);
+        curCatMaxCount = categoryHorizontalAdapter.getItemMaxCount(catId);
     }
 
     @Override

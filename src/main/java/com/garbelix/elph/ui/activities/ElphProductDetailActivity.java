@@ -87,27 +87,27 @@ public class ElphProductDetailActivity extends Activity implements ELPHHttpReque
 
 	}
 
-	private void fillData(HashMap<String, Object> postResult) {
+	private void fillData(HashMap<String, Object> product) {
 
-		if (postResult.containsKey("Name")) {
+		if (product.containsKey("Name")) {
 
-			txtName.setText(postResult.get("Name").toString());
+			txtName.setText(product.get("Name").toString());
 		}
 
-		if (postResult.containsKey("Description")) {
+		if (product.containsKey("Description")) {
 
-			txtDescription.setText(Html.fromHtml(postResult.get("Description").toString()));
+			txtDescription.setText(Html.fromHtml(product.get("Description").toString()));
 		}
 
-		if (postResult.containsKey("PriceD")) {
+		if (product.containsKey("PriceD")) {
 
-			txtPrice.setText(String.valueOf(ELPHUtils.round((Double) postResult.get("PriceD"), 2)));
+			txtPrice.setText(String.valueOf(ELPHUtils.round((Double) product.get("PriceD"), 2)));
 		}
 
-		if (postResult.containsKey("ImagePath")) {
+		if (product.containsKey("ImagePath")) {
 
 			ImageLoader.getInstance().displayImage(
-					ELPHUtils.getImageFullPathLarge(postResult.get("ImagePath").toString()), imgProduct);
+					ELPHUtils.getImageFullPathLarge(product.get("ImagePath").toString()), imgProduct);
 		}
 
 	}
