@@ -64,9 +64,7 @@ public class ELPHCartData extends BaseData {
 
     public ArrayList<ELPHProdHelper> getListOfCartProducts(Context context) {
         // loadFromDb closes this cursor.
-        Cursor c = getCartDataList();
-        ArrayList<ELPHProdHelper> items = loadFromDb(c);
-        return items;
+        return loadFromDb(getCartDataList());
     }
 
     public int deleteSingleData(String id) {

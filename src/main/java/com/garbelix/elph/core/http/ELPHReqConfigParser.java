@@ -132,8 +132,7 @@ public class ELPHReqConfigParser {
             eventType = parser.next();
         }
 
-        LMDReqConfig retVal = new LMDReqConfig(name, url, httpMethod, headers, hasUrlBase, bodyTemplate, timeout, retryPeriod, maxRetryAttempts);
-        return retVal;
+        return new LMDReqConfig(name, url, httpMethod, headers, hasUrlBase, bodyTemplate, timeout, retryPeriod, maxRetryAttempts);
     }
 
     /**

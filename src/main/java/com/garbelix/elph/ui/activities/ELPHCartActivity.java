@@ -75,8 +75,6 @@ public class ELPHCartActivity extends Activity implements ELPHHttpRequestListene
 			@Override
 			public void create(SwipeMenu menu) {
 
-				new SwipeMenuItem(getApplicationContext());
-
 				SwipeMenuItem deleteItem = new SwipeMenuItem(getApplicationContext());
 				deleteItem.setBackground(new ColorDrawable(Color.RED));
 				deleteItem.setWidth(300);
@@ -224,8 +222,7 @@ public class ELPHCartActivity extends Activity implements ELPHHttpRequestListene
 			if (postResult != null && postResult.containsKey("Cupon")) {
 				ELPHUtils.savePreference("Coupon", response);
 
-				String listOfProducts = ELPHUtils.getJSONStr(listOfProductObjects);
-				ELPHUtils.savePreference("CouponList", listOfProducts);
+				ELPHUtils.savePreference("CouponList", ELPHUtils.getJSONStr(listOfProductObjects));
 				
 				
 

@@ -513,7 +513,6 @@ public class ElphActivity extends Activity implements ELPHHttpRequestListener {
     @Override
     public void onRequestCompleted(Object object) {
         ELPHReqObj data = (ELPHReqObj)object;
-        String bodyStr = data.getBody();
         String result = new String(data.getReceivedData());
 
         List<HashMap<String, Object>> listOfCategories;
@@ -599,8 +598,6 @@ public class ElphActivity extends Activity implements ELPHHttpRequestListener {
 
     @Override
     public void onFail(Object object) {
-        ELPHReqObj data = (ELPHReqObj)object;
-        String bodyStr = data.getBody();
     }
 
     /**
@@ -738,7 +735,7 @@ public class ElphActivity extends Activity implements ELPHHttpRequestListener {
      * UpdateCoupon catches.
      */
     public String parseDateString(String dateString){
-        String value = dateString.toString();
+        String value = dateString;
         value = value.substring(value.indexOf("(") + 1);
 
         value = value.substring(0, value.indexOf("-"));
