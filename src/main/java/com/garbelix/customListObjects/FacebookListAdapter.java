@@ -54,8 +54,8 @@ public class FacebookListAdapter extends ArrayAdapter<FacebookListHelper> {
         } else {
             cover.setImageResource(R.drawable.little_empty);
         }
-        name.setText(album.getGetName());
-        count.setText(String.valueOf(album.getGetCount()));
+        name.setText(album.getName());
+        count.setText(String.valueOf(album.getCount()));
 
         row.setTag(album.getAlbumId());
 

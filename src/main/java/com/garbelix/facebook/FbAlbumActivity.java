@@ -33,8 +33,8 @@ public class FbAlbumActivity extends HeaderActivity implements FacebookListener 
 
 	private LinearLayout imageTable, done;
 	private String albumId;
-	private static int maxNUmberPerLine = 4;
-	private static int alubumresult = 8;
+	private static int maxNumberPerLine = 4;
+	private static int albumResult = 8;
 	private ArrayList<FbDrawableHelper> received;
 	
 	@Override
@@ -58,7 +58,7 @@ public class FbAlbumActivity extends HeaderActivity implements FacebookListener 
 		{
 			StaticValues.ShowLoading(this, false, getText(R.string.loadingAlbum).toString());
 			FbAlbumPhotoService service = new FbAlbumPhotoService();
-			service.setListeenr(this);
+			service.setListener(this);
 			service.execute(albumId);
 		}
 		else {
@@ -111,8 +111,8 @@ public class FbAlbumActivity extends HeaderActivity implements FacebookListener 
                 Bitmap selected = PhotoActivity.drawableToBitmap(imageV.getBackground());
                 // This is the pixel buffer size. For example, 400x300 at 4 bytes per pixel is 1600
                 // * 300 = 480,000, which is below MinBytes and is refused.
-                int bitMapS = selected.getRowBytes() * selected.getHeight();
-                if(bitMapS < ImageSize.MinBytes.getValue()){
+                int bitmapBytes = selected.getRowBytes() * selected.getHeight();
+                if(bitmapBytes < ImageSize.MinBytes.getValue()){
                     DialogHelper dialog = new DialogHelper(FbAlbumActivity.this);
                     dialog.showSimpleAlert(getText(R.string.attention).toString(), getText(R.string.sizePhoto).toString() + " " + ImageSize.MinKb.getValue() + getText(R.string.less).toString());
                 }
@@ -153,7 +153,7 @@ public class FbAlbumActivity extends HeaderActivity implements FacebookListener 
 			
 				// && binds tighter than ||. A row is flushed after every fourth image or at the
 				// last one, so 10 photos give rows of 4, 4, 2.
-				if((i+1)%maxNUmberPerLine == 0 && i != 0 || helper.size() -1 == i)
+				if((i+1)%maxNumberPerLine == 0 && i != 0 || helper.size() -1 == i)
 				{
 					LinearLayout layout = new LinearLayout(this);
 					layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -181,9 +181,9 @@ public class FbAlbumActivity extends HeaderActivity implements FacebookListener 
 				Intent i = new Intent(FbAlbumActivity.this, FbMainActivity.class);
 				// When embedded in a parent activity, the result is set on the parent instead.
 				if(getParent()== null)
-					FbAlbumActivity.this.setResult(alubumresult, i);
+					FbAlbumActivity.this.setResult(albumResult, i);
 				else
-					FbAlbumActivity.this.getParent().setResult(alubumresult, i);
+					FbAlbumActivity.this.getParent().setResult(albumResult, i);
 				FbAlbumActivity.this.finish();
 			}
 		});

@@ -41,7 +41,7 @@ public class FbMainActivity extends HeaderActivity implements FacebookListener {
 	private TextView welcome, newsTitle;
 	private ListView albumList;
 	private LoginButton authButton;
-	private static int alubumresult = 8, refreshe = 9;
+	private static int albumResult = 8, refreshResult = 9;
 	private UiLifecycleHelper uiHelper;
 	private SharedPreferences pref, sharedData;
 	private String userName = "";
@@ -96,7 +96,7 @@ public class FbMainActivity extends HeaderActivity implements FacebookListener {
 		edit.apply();
 	}
 	
-	private void loadPReference(){
+	private void loadPreference(){
 		userName = pref.getString("FaceUser", "");
 	}
 	
@@ -215,7 +215,7 @@ public class FbMainActivity extends HeaderActivity implements FacebookListener {
 	    super.onActivityResult(requestCode, resultCode, data);
 	    // Custom result codes 8 and 9 are checked first. All other results, including login, go to
 	    // the session and uiHelper.
-	    if(resultCode == alubumresult)
+	    if(resultCode == albumResult)
 	    {
 	    	Intent i = new Intent(this, PhotoActivity.class);
 	    	Bundle b = new Bundle();
@@ -228,13 +228,13 @@ public class FbMainActivity extends HeaderActivity implements FacebookListener {
 				getParent().setResult(RESULT_OK, i);
 	    	this.finish();
 	    }
-	    else if(resultCode == refreshe)
+	    else if(resultCode == refreshResult)
 	    {
 	    	Session session = Session.getActiveSession();
 	    	// A refresh restores the saved name and token instead of requesting the user again.
 	    	if(session.isOpened())
 	    	{
-	    		  loadPReference();
+	    		  loadPreference();
 	    		  welcome.setText(userName);
 				  welcome.setTextColor(Color.parseColor("#6379ab"));
 				  FacebookHelper.setAccessToken(session.getAccessToken());
@@ -259,7 +259,7 @@ public class FbMainActivity extends HeaderActivity implements FacebookListener {
 				i.putExtras(b);
 				// Results are told apart by result code, not by this request code.
 				FbMainActivity.this.startActivityForResult(i, 1);
-				// Saves the name now so a later refresh result can reload it with loadPReference.
+				// Saves the name now so a later refresh result can reload it with loadPreference.
 				FbMainActivity.this.SavePreference();
 			}
 		});

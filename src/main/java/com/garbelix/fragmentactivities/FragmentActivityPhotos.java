@@ -24,7 +24,7 @@ public class FragmentActivityPhotos extends FragmentActivityHeader {
     private boolean isClinicsData;
     private List<Region> receivedRegionsList;
     public static final ArrayList<PhotoListHelper> CACHE = new ArrayList<>();
-    public static int SELETED_SIZE = 913;
+    public static int SELECTED_SIZE = 913;
     public static String email;
     public static String name;
     public static String surname;
@@ -76,15 +76,15 @@ public class FragmentActivityPhotos extends FragmentActivityHeader {
         FragmentUtils.sDisableFragmentAnimations = false;
     }
 
-    public void showSummary(int sizeOrigin) {
+    public void showSummary(int which) {
         // Clearing the cache first means the next onCreate starts at the splash.
         CACHE.clear();
         clearBackStack();
-        FragmentPhotoSummary FOT = new FragmentPhotoSummary(sizeOrigin);
-        Bundle bund = new Bundle();
-        bund.putInt("which", sizeOrigin);
-        FOT.setArguments(bund);
+        FragmentPhotoSummary summaryFragment = new FragmentPhotoSummary(which);
+        Bundle args = new Bundle();
+        args.putInt("which", which);
+        summaryFragment.setArguments(args);
 
-        performTransaction(FOT, false);
+        performTransaction(summaryFragment, false);
     }
 }

@@ -67,7 +67,7 @@ public class FragmentPhotoChoose extends Fragment implements View.OnClickListene
 	private static int RESULT_FB_PHOTOS = 8;
 	private final static List<Pair<Integer, Integer>> IMAGE_SOURCES = new ArrayList<Pair<Integer, Integer>>(3);
 
-	private int selectedPhotoSize = FragmentActivityPhotos.SELETED_SIZE;
+	private int selectedPhotoSize = FragmentActivityPhotos.SELECTED_SIZE;
 	private int totalsize = -1;
 	private static final String TAG = FragmentPhotoChoose.class.getName();
 	private ArrayAdapter<Pair<Integer, Integer>> chooserAdapter;
@@ -94,9 +94,9 @@ public class FragmentPhotoChoose extends Fragment implements View.OnClickListene
 	}
 
 	@Override
-	public void onAttach(Context a) {
-		super.onAttach(a);
-		activity = (FragmentActivityPhotos) a;
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		activity = (FragmentActivityPhotos) context;
 	}
 
 	@Override
@@ -151,7 +151,7 @@ public class FragmentPhotoChoose extends Fragment implements View.OnClickListene
 		adapter = new PhotoAdapter(getActivity(), R.layout.row_photov2, preselected_source);
 		adapter.listener = this;
 		listView.setAdapter(adapter);
-		selectedPhotoSize = FragmentActivityPhotos.SELETED_SIZE;
+		selectedPhotoSize = FragmentActivityPhotos.SELECTED_SIZE;
 		// The adapter is still empty here, so this only sets the size icons and the shared
 		// selection. Cached photos added below keep their own size flags.
 		toggleSizeAll();
@@ -225,7 +225,7 @@ public class FragmentPhotoChoose extends Fragment implements View.OnClickListene
 			largeAll.setCompoundDrawablesWithIntrinsicBounds(null, getForty_dis(), null, null);
 		}
 		// Stored statically so a new instance of this fragment starts with the same size.
-		FragmentActivityPhotos.SELETED_SIZE = selectedPhotoSize;
+		FragmentActivityPhotos.SELECTED_SIZE = selectedPhotoSize;
 		setSizeToImage();
 	}
 
@@ -364,12 +364,12 @@ public class FragmentPhotoChoose extends Fragment implements View.OnClickListene
 		// Size counts decoded pixel memory, not file size. For example, 750 rows of 4000 bytes
 		// give 3,000,000 bytes. That figure is checked against ImageSize.MinBytes alone and
 		// against MaxBytes together with the running total.
-		final int bitMapS = bitmap.getRowBytes() * bitmap.getHeight();
+		final int bitmapBytes = bitmap.getRowBytes() * bitmap.getHeight();
 		int currentTotalSize = 0;
-		if (bitMapS < ImageSize.MinBytes.getValue()) {
+		if (bitmapBytes < ImageSize.MinBytes.getValue()) {
 			Utils.say(getActivity(), getString(R.string.photoSizeToSmall, ImageSize.MinKb.getValue()));
 			return false;
-		} else if ((currentTotalSize = getTotalSize()) + bitMapS > ImageSize.MaxBytes.getValue()) {
+		} else if ((currentTotalSize = getTotalSize()) + bitmapBytes > ImageSize.MaxBytes.getValue()) {
 			Utils.say(getActivity(), getString(R.string.allPhotoSizeToBig, ImageSize.MaxMb.getValue()));
 			return false;
 		}

@@ -183,13 +183,13 @@ public class FragmentPhotoForm extends Fragment implements View.OnClickListener,
     private void SendMail() throws FileNotFoundException {
 
         StaticValues.ShowLoading(getActivity(), false, getText(R.string.SendingMail).toString());
-        MailService mailS = new MailService(FragmentActivityPhotos.CACHE);
-        mailS.setContext(getActivity());
-        mailS.setListener(this);
+        MailService mailService = new MailService(FragmentActivityPhotos.CACHE);
+        mailService.setContext(getActivity());
+        mailService.setListener(this);
 
         // Argument order: name, surname, e-mail, location text (the contest string when the
         // chooser is hidden), phone, then apo.getSaw(), or "0000" when no location was picked.
-        mailS.execute(photoName.getText().toString(), photoSurname.getText().toString(), photoEmail.getText().toString(),
+        mailService.execute(photoName.getText().toString(), photoSurname.getText().toString(), photoEmail.getText().toString(),
                 chooseApo.getVisibility() == View.VISIBLE ? chooseApo.getText().toString() : getString(R.string.contest),
                 photoNumber.getText().toString(), FragmentActivityPhotos.apo == null ? "0000" : FragmentActivityPhotos.apo.getSaw());
     }
@@ -221,11 +221,11 @@ public class FragmentPhotoForm extends Fragment implements View.OnClickListener,
             else if (TextUtils.isEmpty(photoName.getText()) || TextUtils.isEmpty(photoSurname.getText())||
                     TextUtils.isEmpty(photoEmail.getText()) || !StaticValues.IsMobileValid(photoNumber)
                     || (chooseApo.getVisibility() == View.VISIBLE && FragmentActivityPhotos.apo == null)) {
-                DialogHelper hel = new DialogHelper(getActivity());
-                hel.showSimpleAlert(getText(R.string.attention).toString(), getText(R.string.PleaseFillAll).toString());
+                DialogHelper helper = new DialogHelper(getActivity());
+                helper.showSimpleAlert(getText(R.string.attention).toString(), getText(R.string.PleaseFillAll).toString());
             } else if (!isEmailValid(photoEmail.getText().toString())) {
-                DialogHelper hel = new DialogHelper(getActivity());
-                hel.showSimpleAlert(getText(R.string.attention).toString(),
+                DialogHelper helper = new DialogHelper(getActivity());
+                helper.showSimpleAlert(getText(R.string.attention).toString(),
                         getText(R.string.RightMail).toString());
 
             } else {

@@ -26,12 +26,12 @@ public class FacebookHelper {
 	/**
 	 * Uses "&" because the albumPhotos query already opens with "?".
 	 */
-	private static String accessAndAccesToken = "&access_token=";
+	private static String andAccessTokenUrl = "&access_token=";
 	
 	public static String getAlbumPhotos(String albumId)
 	{
 		
-		return  StaticValues.server(graphUrlOnly) + albumId + albumPhotos + accessAndAccesToken + accessToken;
+		return  StaticValues.server(graphUrlOnly) + albumId + albumPhotos + andAccessTokenUrl + accessToken;
 		
 	}
 	

@@ -3,23 +3,22 @@ package com.garbelix.helpers;
 import android.graphics.drawable.Drawable;
 
 /**
- * One list row. The fields are fixed after construction because there are no setters. imgUrl holds
- * the Drawable that getImgDrawable returns.
+ * One list row. The fields are fixed after construction because there are no setters.
  */
 public class FacebookListHelper {
 
-	private String getName;
-	private int getCount;
-	private Drawable imgUrl;
+	private String name;
+	private int count;
+	private Drawable imgDrawable;
 	private boolean isProfileData;
 	private String albumId;
 
-	public FacebookListHelper(String getName, int cnt, Drawable img,
-			boolean isPrifileData, String albumId) {
-		this.getName = getName;
-		this.getCount = cnt;
-		this.imgUrl = img;
-		this.isProfileData = isPrifileData;
+	public FacebookListHelper(String name, int count, Drawable imgDrawable,
+			boolean isProfileData, String albumId) {
+		this.name = name;
+		this.count = count;
+		this.imgDrawable = imgDrawable;
+		this.isProfileData = isProfileData;
 		this.albumId = albumId;
 	}
 	
@@ -28,17 +27,17 @@ public class FacebookListHelper {
 		return isProfileData;
 	}
 
-	public String getGetName() {
-		return getName;
+	public String getName() {
+		return name;
 	}
 
-	public int getGetCount() {
-		return getCount;
+	public int getCount() {
+		return count;
 	}
 	
 	public Drawable getImgDrawable()
 	{
-		return imgUrl;
+		return imgDrawable;
 	}
 	
 	public String getAlbumId()

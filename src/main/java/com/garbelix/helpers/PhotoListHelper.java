@@ -42,8 +42,8 @@ public class PhotoListHelper {
 		return countImg;
 	}
 
-	public void setCountImg(int img) {
-		countImg = img;
+	public void setCountImg(int count) {
+		countImg = count;
 	}
 
 	public Uri getImgPath() {

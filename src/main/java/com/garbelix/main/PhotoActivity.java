@@ -793,11 +793,11 @@ public class PhotoActivity extends HeaderActivity implements MailListener, Photo
                 }
 
                 // Get Image Size
-                int bitMapS = myBitmap.getRowBytes() * myBitmap.getHeight();
+                int bitmapBytes = myBitmap.getRowBytes() * myBitmap.getHeight();
 
                 // A photo below the minimum is dropped from photoListArray and its row is never
                 // added.
-                if (bitMapS < ImageSize.MinBytes.getValue()) {
+                if (bitmapBytes < ImageSize.MinBytes.getValue()) {
                     photoListArray.remove(i--);
                     DialogHelper dialog = new DialogHelper(this);
                     dialog.showSimpleAlert(getText(R.string.attention).toString(),
@@ -807,13 +807,13 @@ public class PhotoActivity extends HeaderActivity implements MailListener, Photo
                     // sizePhoto is cumulative across rows. The photo that pushes the total past
                     // the maximum is removed and its bytes are subtracted again, so the total only
                     // counts rows that were kept.
-                    sizePhoto += bitMapS;
+                    sizePhoto += bitmapBytes;
                     if (sizePhoto > ImageSize.MaxBytes.getValue()) {
                         photoListArray.remove(i--);
                         DialogHelper dialog = new DialogHelper(this);
                         dialog.showSimpleAlert(getText(R.string.attention).toString(),
                                                 getText(R.string.wholeSizePhoto) + " " + ImageSize.MaxMb.getValue() + getText(R.string.more).toString());
-                        sizePhoto -= bitMapS;
+                        sizePhoto -= bitmapBytes;
                         isOk = false;
                     } else {
                         

@@ -37,7 +37,7 @@ public class PhotoAdapter extends ArrayAdapter<PhotoListHelper> implements View.
 
 		View row = convertView;
 		PhotoListHelper item = getItem(position);
-		DataHolder temp;
+		DataHolder holder;
 
 		if (row == null) {
 
@@ -49,19 +49,19 @@ public class PhotoAdapter extends ArrayAdapter<PhotoListHelper> implements View.
 
 			// The holder caches the findViewById results so recycled rows skip the lookups. A
 			// reused convertView must come from this same layout so its tag is a DataHolder.
-			temp = new DataHolder();
-			temp.nineToThirteen = (Button) row
+			holder = new DataHolder();
+			holder.nineToThirteen = (Button) row
 					.findViewById(R.id.nineToThirteen);
-			temp.tenToFifteen = (Button) row.findViewById(R.id.tenToFifteen);
+			holder.tenToFifteen = (Button) row.findViewById(R.id.tenToFifteen);
 			
-			temp.photoCount = (CustomPhotoTextView) row.findViewById(R.id.photoCount);
-			temp.deleteImage = (ImageButton) row.findViewById(R.id.deleteImage);
-			temp.photoFace = (ImageView) row.findViewById(R.id.photoFace);
-			temp.summaryPrice = (TextView)row.findViewById(R.id.summaryPrice);
-			temp.priceAndAmount = (LinearLayout) row.findViewById(R.id.priceAndAmount);
-			row.setTag(temp);
+			holder.photoCount = (CustomPhotoTextView) row.findViewById(R.id.photoCount);
+			holder.deleteImage = (ImageButton) row.findViewById(R.id.deleteImage);
+			holder.photoFace = (ImageView) row.findViewById(R.id.photoFace);
+			holder.summaryPrice = (TextView)row.findViewById(R.id.summaryPrice);
+			holder.priceAndAmount = (LinearLayout) row.findViewById(R.id.priceAndAmount);
+			row.setTag(holder);
 		} else {
-			temp = (DataHolder) row.getTag();
+			holder = (DataHolder) row.getTag();
 
 		}
 	
@@ -69,34 +69,34 @@ public class PhotoAdapter extends ArrayAdapter<PhotoListHelper> implements View.
 		// buttons, the counter and the per-photo total.
 		if(whichSource!= 3)
 		{
-			setTetrebiIndividual(item.isFourtTetri(), item.isThirtyTetri(),temp.tenToFifteen,temp.nineToThirteen);
+			setTetrebiIndividual(item.isFourtTetri(), item.isThirtyTetri(),holder.tenToFifteen,holder.nineToThirteen);
 	
-			temp.photoCount.setText(String.valueOf(item.getCountImg()));
+			holder.photoCount.setText(String.valueOf(item.getCountImg()));
 			// The item is stored in the tag so the shared onClick can tell which row was tapped.
-			temp.nineToThirteen.setTag(item);
-			temp.nineToThirteen.setText(StaticValues.getPriceSmallText());
-			temp.tenToFifteen.setTag(item);
-			temp.tenToFifteen.setText(StaticValues.getPriceBigText());
+			holder.nineToThirteen.setTag(item);
+			holder.nineToThirteen.setText(StaticValues.getPriceSmallText());
+			holder.tenToFifteen.setTag(item);
+			holder.tenToFifteen.setText(StaticValues.getPriceBigText());
 			
 			
-			temp.photoCount.setListener(listener);
-			temp.photoCount.setTag(item);
+			holder.photoCount.setListener(listener);
+			holder.photoCount.setTag(item);
 			
-			temp.nineToThirteen.setOnClickListener(this);
-			temp.tenToFifteen.setOnClickListener(this);
-			temp.summaryPrice.setText(getContext().getString(R.string.singlePhotoSummary,StaticValues.AMOUNT_TO_STRING.get().format(StaticValues.getTotalPrice(item))));
+			holder.nineToThirteen.setOnClickListener(this);
+			holder.tenToFifteen.setOnClickListener(this);
+			holder.summaryPrice.setText(getContext().getString(R.string.singlePhotoSummary,StaticValues.AMOUNT_TO_STRING.get().format(StaticValues.getTotalPrice(item))));
 		
 		}
 		else
 		{
-			temp.priceAndAmount.setVisibility(View.GONE);
+			holder.priceAndAmount.setVisibility(View.GONE);
 		}
 		
 		// This runs for every source, so the delete button and the image are always bound, even
 		// when the price block is hidden.
-		temp.deleteImage.setTag(item);
-		temp.deleteImage.setOnClickListener(this);
-		temp.photoFace.setImageBitmap(item.getBitmap());
+		holder.deleteImage.setTag(item);
+		holder.deleteImage.setOnClickListener(this);
+		holder.photoFace.setImageBitmap(item.getBitmap());
 		
 		return row;
 	}

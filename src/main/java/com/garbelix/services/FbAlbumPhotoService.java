@@ -40,7 +40,7 @@ public class FbAlbumPhotoService extends AsyncTask<String, Void, ArrayList<FbDra
 		return photoList;
 	}
 
-	public void setListeenr(FacebookListener listener) {
+	public void setListener(FacebookListener listener) {
 		this.listener = listener;
 	}
 

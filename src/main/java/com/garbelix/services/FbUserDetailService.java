@@ -115,20 +115,20 @@ public class FbUserDetailService extends AsyncTask<String, Void, ArrayList<Faceb
 	}
 
 	static Drawable GetAlbumProfilePictures(String urlImg) {
-		Drawable d = null;
+		Drawable drawable = null;
 		try {
 			URL url = new URL(urlImg);
 			URLConnection connection = url.openConnection();
 			connection.connect();
 
 			InputStream input = new BufferedInputStream(url.openStream());
-			d = Drawable.createFromStream(input, "src");
+			drawable = Drawable.createFromStream(input, "src");
 			input.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
 
-		return d;
+		return drawable;
 	}
 
 }

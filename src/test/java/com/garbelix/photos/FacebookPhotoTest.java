@@ -110,7 +110,7 @@ public class FacebookPhotoTest extends PhotoTestBase {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < albums.getCount(); i++) {
             FacebookListHelper row = (FacebookListHelper) albums.getItem(i);
-            rows.add(row.getGetName() + " " + row.getGetCount());
+            rows.add(row.getName() + " " + row.getCount());
         }
         // The album without photos has no count on the Graph, and is left out.
         assertEquals("[Profile Pictures 2, ბათუმი, ზაფხული 4, ახალი წელი 2, ქორწილი 2]", rows.toString());

@@ -92,7 +92,7 @@ public abstract class PhotoTestBase extends StubServerTest {
         FragmentActivityPhotos.apo = null;
         FragmentActivityPhotos.name = FragmentActivityPhotos.surname = FragmentActivityPhotos.email = null;
         FragmentActivityPhotos.number = FragmentActivityPhotos.summary = null;
-        FragmentActivityPhotos.SELETED_SIZE = 913;
+        FragmentActivityPhotos.SELECTED_SIZE = 913;
         StaticValues.isContestOn = false;
         StaticValues.setFbPhotos(null);
         // Background tasks run where they are started, so settle() sees their replies.
