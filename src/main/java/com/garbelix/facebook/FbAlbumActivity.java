@@ -1,7 +1,6 @@
 package com.garbelix.facebook;
 
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
@@ -118,10 +117,9 @@ public class FbAlbumActivity extends HeaderActivity implements FacebookListener 
                 }
                 else{
                     StaticValues.getFbPhotos().add(helper);
-                    Resources r = getResources();
                     // Layer 0 is drawn first, so the tick in layer 1 sits on top of the photo.
                     Drawable[] layers = new Drawable[2];
-                    layers[1] = r.getDrawable(R.drawable.ptichka);
+                    layers[1] = getResources().getDrawable(R.drawable.ptichka);
                     layers[0] = imageV.getBackground();
                     LayerDrawable layerDrawable = new LayerDrawable(layers);
                     imageV.setBackgroundDrawable(layerDrawable);

@@ -59,8 +59,8 @@ public class FbMainActivity extends HeaderActivity implements FacebookListener {
         profilePic = (ImageView) findViewById(R.id.profilePic);
         albumList = (ListView) findViewById(R.id.albumList);
         // "Face" keeps the last user name so a refresh result can restore it without a request.
-        pref = getSharedPreferences("Face", 0);
-        sharedData = getSharedPreferences(StaticValues.getStaticfile(), 0);
+        pref = getSharedPreferences("Face", MODE_PRIVATE);
+        sharedData = getSharedPreferences(StaticValues.getStaticfile(), MODE_PRIVATE);
         AttachListeners();
         SetTypeFace();
         

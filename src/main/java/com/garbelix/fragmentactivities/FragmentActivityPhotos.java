@@ -44,8 +44,7 @@ public class FragmentActivityPhotos extends FragmentActivityHeader {
         if (!CACHE.isEmpty())
             performTransaction(FragmentPhotoChoose.newInstance(which), false);
         else {
-            FragmentPhotoSplash splash = new FragmentPhotoSplash();
-            performTransaction(splash, false);
+            performTransaction(new FragmentPhotoSplash(), false);
         }
     }
 

@@ -108,9 +108,7 @@ public class FragmentPhotoForm extends Fragment implements View.OnClickListener,
             chooseApo.setOnClickListener(this);
 
 
-        View finalSend = view.findViewById(R.id.finalSend);
-
-        finalSend.setOnClickListener(this);
+        view.findViewById(R.id.finalSend).setOnClickListener(this);
 
         return view;
     }
@@ -129,10 +127,8 @@ public class FragmentPhotoForm extends Fragment implements View.OnClickListener,
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    List<Region> regionsArray = response.body().getRegions();
-
                     // isClinicsData is forwarded to the picker; this request always sets it false.
-                    receivedRegionsList = regionsArray;
+                    receivedRegionsList = response.body().getRegions();
                     isClinicsData = false;
                 }
 
