@@ -84,7 +84,7 @@ public class ObjectsTest extends StubServerTest {
                 fix(LocationManager.NETWORK_PROVIDER, LAT, LNG, 0));
     }
 
-    // ---------------------------------------------------------------- one test a job
+    // ---------------------------------------------------------------- the tasks, from the tiles
 
     @Test
     public void pharmaciesTileOpensNearestMapAndList() {

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** The products tile's jobs, from MainActivity and from the new-drug form, against the stand-in server. */
+/** The products tile's tasks, from MainActivity and from the new-drug form, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductsJobsTest extends StubServerTest {
 

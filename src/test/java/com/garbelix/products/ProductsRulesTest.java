@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-/** The rules the products jobs rest on: the search word, the keyboard mapping, stock against the pharmacy list. */
+/** The rules the product screens rest on: the search word, the keyboard mapping, stock against the pharmacy list. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductsRulesTest extends StubServerTest {
 

@@ -36,7 +36,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-/** The six jobs of the reminders tile, each from MainActivity through the app's screens and database. */
+/** The six tasks of the reminders tile, each from MainActivity through the app's screens and database. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindersJobsTest extends StubServerTest {
 

@@ -36,7 +36,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** The rules the reminder jobs rest on, and the harmless mistakes the screens refuse. */
+/** The rules the reminder screens rest on, and the harmless mistakes the screens refuse. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindersRulesTest extends StubServerTest {
 
