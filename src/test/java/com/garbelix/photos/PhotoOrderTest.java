@@ -140,11 +140,7 @@ public class PhotoOrderTest extends PhotoTestBase {
 
     @Test
     public void formIsCheckedBeforeSendingAndARefusedOrderShowsTheFailure() throws Exception {
-        jpeg("beach.jpg", 2400, 1800);
-        FragmentActivityPhotos photos = openPhotos();
-        photos.findViewById(R.id.DirectoryUpload).performClick();
-        settle();
-        pickFromGallery(photos, "beach.jpg");
+        FragmentActivityPhotos photos = openWithOnePicture();
         photos.findViewById(R.id.photoSend).performClick();
         settle();
         int orders = server.photoOrders.size();
@@ -220,11 +216,7 @@ public class PhotoOrderTest extends PhotoTestBase {
 
     @Test
     public void backFromTheFormOpensNoPickerAgain() throws Exception {
-        jpeg("beach.jpg", 2400, 1800);
-        FragmentActivityPhotos photos = openPhotos();
-        photos.findViewById(R.id.DirectoryUpload).performClick();
-        settle();
-        pickFromGallery(photos, "beach.jpg");
+        FragmentActivityPhotos photos = openWithOnePicture();
         photos.findViewById(R.id.photoSend).performClick();
         settle();
         photos.onBackPressed();
@@ -238,11 +230,7 @@ public class PhotoOrderTest extends PhotoTestBase {
     @Test
     @Config(qualifiers = "+xxhdpi")
     public void onlyTheCountsEndsChangeItWhereverItSits() throws Exception {
-        jpeg("beach.jpg", 2400, 1800);
-        FragmentActivityPhotos photos = openPhotos();
-        photos.findViewById(R.id.DirectoryUpload).performClick();
-        settle();
-        pickFromGallery(photos, "beach.jpg");
+        FragmentActivityPhotos photos = openWithOnePicture();
         ListView list = photos.findViewById(R.id.list);
         tapCount(list.getChildAt(0), true);
         View count = list.getChildAt(0).findViewById(R.id.photoCount);
@@ -273,6 +261,16 @@ public class PhotoOrderTest extends PhotoTestBase {
         old.findViewById(R.id.DirectoryUpload).performClick();
         pickFromGallery(old, "missing.jpg");
         assertEquals(1, rows.getChildCount());
+    }
+
+    /** The photo screen with one 2400x1800 picture picked from the gallery. */
+    private static FragmentActivityPhotos openWithOnePicture() throws Exception {
+        jpeg("beach.jpg", 2400, 1800);
+        FragmentActivityPhotos photos = openPhotos();
+        photos.findViewById(R.id.DirectoryUpload).performClick();
+        settle();
+        pickFromGallery(photos, "beach.jpg");
+        return photos;
     }
 
     private static void addFromGallery(FragmentActivityPhotos photos) {
