@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.util.List;
+import java.util.Map;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 
@@ -30,6 +33,16 @@ public abstract class StubServerTest {
     public static void stopServer() {
         server.stop();
         System.clearProperty("garbelix.server");
+    }
+
+    /** Runs the steps while the server lacks the table, so that its requests on it fail, then puts it back. */
+    public static void withoutTable(String table, Runnable steps) {
+        List<Map<String, String>> rows = server.tables.remove(table);
+        try {
+            steps.run();
+        } finally {
+            server.tables.put(table, rows);
+        }
     }
 
     /** Runs the main looper until the server's replies have arrived and nothing more is posted. */

@@ -183,16 +183,13 @@ public class MainActivityTest extends StubServerTest {
 
     @Test
     public void expressTileClosesItsProgressOnAFailedReply() {
-        List<Map<String, String>> pharmacies = server.tables.remove("pharmacies");
-        try {
+        withoutTable("pharmacies", () -> {
             MainActivity home = start();
             home.findViewById(R.id.expressCardBtn).performClick();
             Dialog progress = ShadowDialog.getLatestDialog();
             settle();
             assertFalse(progress.isShowing());
             assertNull(shadowOf(home).getNextStartedActivity());
-        } finally {
-            server.tables.put("pharmacies", pharmacies);
-        }
+        });
     }
 }

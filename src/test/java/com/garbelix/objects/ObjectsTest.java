@@ -293,15 +293,12 @@ public class ObjectsTest extends StubServerTest {
         settle();
         assertEquals(rows(false).size(), ((List<?>) answers.get(0)).size());
 
-        List<Map<String, String>> data = server.tables.remove("pharmacies"); // the server fails
-        try {
-            service = new ObjectMainService(a);
-            service.setListener(listener);
-            service.execute("0", "YES");
+        withoutTable("pharmacies", () -> { // the server fails
+            ObjectMainService failing = new ObjectMainService(a);
+            failing.setListener(listener);
+            failing.execute("0", "YES");
             settle();
-        } finally {
-            server.tables.put("pharmacies", data);
-        }
+        });
         assertTrue(answers.get(1) instanceof IOException);
     }
 

@@ -172,12 +172,7 @@ public class ProductsRulesTest extends StubServerTest {
         locateAt(41.7100, 44.7600);
         FragmentActivityProducts products = openProducts();
         search(products, "პარაცეტამოლი");
-        List<Map<String, String>> stock = server.tables.remove("products_stock"); // the server fails on nastebi
-        try {
-            tap(products, PARACETAMOL);
-        } finally {
-            server.tables.put("products_stock", stock);
-        }
+        withoutTable("products_stock", () -> tap(products, PARACETAMOL)); // the server fails on nastebi
         assertEquals(PARACETAMOL, text(shown(products).getView(), R.id.productName));
         assertEquals(NOT_AVAILABLE, latestMessage());
     }
@@ -219,12 +214,7 @@ public class ProductsRulesTest extends StubServerTest {
     public void aFailedDetailRequestEndsTheSpinnerWithAMessage() {
         FragmentActivityProducts products = openProducts();
         search(products, "პარაცეტამოლი");
-        List<Map<String, String>> items = server.tables.remove("products_items"); // the server fails on saqoneli
-        try {
-            tap(products, PARACETAMOL);
-        } finally {
-            server.tables.put("products_items", items);
-        }
+        withoutTable("products_items", () -> tap(products, PARACETAMOL)); // the server fails on saqoneli
         assertEquals(View.INVISIBLE, shown(products).getView().findViewById(R.id.refreshing).getVisibility());
         assertEquals(products.getString(R.string.cant_connect_to_server), latestMessage());
     }
